@@ -1,0 +1,103 @@
+package com.peltavik.flasherrands.activity;
+
+import android.text.format.DateUtils;
+import android.view.View;
+
+import com.peltavik.flasherrands.R;
+import com.peltavik.flasherrands.adapter.ConsumeRecordAdapter;
+import com.peltavik.flasherrands.base.BaseActivity;
+import com.peltavik.flasherrands.bean.MoneyRecordBean;
+import com.peltavik.flasherrands.http.GsonObjModel;
+import com.peltavik.flasherrands.http.HttpFactory;
+import com.peltavik.flasherrands.http.HttpListener;
+import com.peltavik.flasherrands.utils.CacheUtils;
+import com.peltavik.flasherrands.view.XListView.XListView;
+
+import java.util.ArrayList;
+
+import org.xutils.http.RequestParams;
+
+/**
+ * 功能:消费总金额
+ */
+
+public class ConsumeRecordActivity extends BaseActivity {
+
+    private XListView lv_listview;
+    private int page;
+    private ArrayList<MoneyRecordBean> recordBeen = new ArrayList<>();
+    private ConsumeRecordAdapter adapter;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.xlistview_layout;
+    }
+
+    @Override
+    protected void initView() {
+        lv_listview = (XListView) findViewById(R.id.lv_listview);
+
+    }
+
+    @Override
+    protected void initListener() {
+        lv_listview.setXListViewListener(new XListView.IXListViewListener() {
+            @Override
+            public void onRefresh() {
+                page = 1;
+                recordBeen.clear();
+                getList();
+                onLoad();
+            }
+
+            @Override
+            public void onLoadMore() {
+                page++;
+                recordBeen.clear();
+                getList();
+                onLoad();
+            }
+        });
+
+    }
+
+    private void getList() {
+        RequestParams params = new RequestParams("http://203.0.113.1/index.php/users/My/spend_record");
+        String token = CacheUtils.getString(this, "token", null);
+        params.addBodyParameter("token", token);
+        params.addBodyParameter("page", "" + page);
+        HttpFactory.getInstance().post(this, params, new HttpListener<GsonObjModel<ArrayList<MoneyRecordBean>>>() {
+            @Override
+            public void onCodeSuccess(GsonObjModel<ArrayList<MoneyRecordBean>> response) {
+                recordBeen.addAll(response.getResultCode());
+                adapter.notifyDataSetChanged();
+            }
+        });
+    }
+
+    private void onLoad() {
+        String label = DateUtils.formatDateTime(this,
+                System.currentTimeMillis(),
+                DateUtils.FORMAT_SHOW_TIME
+                        | DateUtils.FORMAT_SHOW_DATE
+                        | DateUtils.FORMAT_ABBREV_ALL);
+        lv_listview.setRefreshTime(label);
+        lv_listview.stopRefresh();
+        lv_listview.stopLoadMore();
+    }
+
+    @Override
+    protected void initData() {
+        setTitle("消费总金额");
+        getList();
+        lv_listview.setPullRefreshEnable(true);
+        lv_listview.setPullLoadEnable(true);
+        adapter = new ConsumeRecordAdapter(this, recordBeen);
+        lv_listview.setAdapter(adapter);
+    }
+
+    @Override
+    protected void processClick(View v) {
+
+    }
+}
