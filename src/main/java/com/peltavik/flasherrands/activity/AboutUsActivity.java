@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.peltavik.flasherrands.R;
 import com.peltavik.flasherrands.base.BaseActivity;
+import com.peltavik.flasherrands.http.HttpConstant;
 
 public class AboutUsActivity extends BaseActivity {
 
@@ -35,7 +36,7 @@ public class AboutUsActivity extends BaseActivity {
     @Override
     protected void initData() {
         setTitle("用户须知");
-        wv_webview.loadUrl("http://203.0.113.10/index.php/access/Config/list_users_know");
+        wv_webview.loadUrl(HttpConstant.USER_KNOW);
     }
 
     @Override

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.peltavik.flasherrands.R;
 import com.peltavik.flasherrands.adapter.DataAdapter;
 import com.peltavik.flasherrands.base.BaseActivity;
+import com.peltavik.flasherrands.http.HttpConstant;
 import com.peltavik.flasherrands.http.GsonObjModel;
 import com.peltavik.flasherrands.http.HttpFactory;
 import com.peltavik.flasherrands.http.HttpListener;
@@ -116,7 +117,7 @@ public class AddBankNumberActivity extends BaseActivity {
     }
 
     private void toBinding() {
-        RequestParams params = new RequestParams("http://203.0.113.10/index.php/users/My/addpay");
+        RequestParams params = new RequestParams(HttpConstant.ADD_CARD);
         String token = CacheUtils.getString(this, "token", null);
         params.addBodyParameter("token", token);
         params.addBodyParameter("account", account);

@@ -22,6 +22,7 @@ import com.peltavik.flasherrands.R;
 import com.peltavik.flasherrands.adapter.HistoryAddressAdapter;
 import com.peltavik.flasherrands.base.BaseActivity;
 import com.peltavik.flasherrands.bean.AddressBean;
+import com.peltavik.flasherrands.http.HttpConstant;
 import com.peltavik.flasherrands.http.GsonObjModel;
 import com.peltavik.flasherrands.http.HttpFactory;
 import com.peltavik.flasherrands.http.HttpListener;
@@ -182,7 +183,7 @@ public class AddressInfoActivity extends BaseActivity {
     }
 
     private void getHistoryFromNet() {
-        RequestParams params = new RequestParams("http://203.0.113.1/index.php/helpme/Buythings/old_location");
+        RequestParams params = new RequestParams(HttpConstant.HISTORY_ADDRESS);
         String token = CacheUtils.getString(this, "token", null);
         params.addBodyParameter("token", token);
         if (addr.equals("one")) {

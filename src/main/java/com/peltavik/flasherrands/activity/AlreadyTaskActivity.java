@@ -9,6 +9,7 @@ import com.peltavik.flasherrands.R;
 import com.peltavik.flasherrands.adapter.AlreadyTaskAdapter;
 import com.peltavik.flasherrands.base.BaseActivity;
 import com.peltavik.flasherrands.bean.AlreadyPublish;
+import com.peltavik.flasherrands.http.HttpConstant;
 import com.peltavik.flasherrands.http.GsonObjModel;
 import com.peltavik.flasherrands.http.HttpFactory;
 import com.peltavik.flasherrands.http.HttpListener;
@@ -97,7 +98,7 @@ public class AlreadyTaskActivity extends BaseActivity {
      * 请求数据
      */
     private void getList() {
-        RequestParams params = new RequestParams("http://203.0.113.1/index.php/task/Task/gettask");
+        RequestParams params = new RequestParams(HttpConstant.ALREADY_PUBLISH);
         String token = CacheUtils.getString(this, "token", null);
         params.addBodyParameter("token", token);
         params.addBodyParameter("state", "");

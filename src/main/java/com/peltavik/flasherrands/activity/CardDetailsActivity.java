@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.peltavik.flasherrands.R;
 import com.peltavik.flasherrands.base.BaseActivity;
 import com.peltavik.flasherrands.bean.BanKCardBean;
+import com.peltavik.flasherrands.http.HttpConstant;
 import com.peltavik.flasherrands.http.GsonObjModel;
 import com.peltavik.flasherrands.http.HttpFactory;
 import com.peltavik.flasherrands.http.HttpListener;
@@ -57,7 +58,7 @@ public class CardDetailsActivity extends BaseActivity {
     protected void initData() {
         setTitle("卡号信息");
 
-        RequestParams params = new RequestParams("http://203.0.113.1/index.php/users/My/bank_account");
+        RequestParams params = new RequestParams(HttpConstant.CARD_DETAILS);
         String token = CacheUtils.getString(this, "token", null);
         params.addBodyParameter("token", token);
         params.addBodyParameter("id", id);
@@ -91,7 +92,7 @@ public class CardDetailsActivity extends BaseActivity {
     protected void processClick(View v) {
         switch (v.getId()){
             case R.id.tv_submit:
-                RequestParams params = new RequestParams("http://203.0.113.1/index.php/users/My/out_account");
+                RequestParams params = new RequestParams(HttpConstant.OUT_ACCOUNT);
                 String token = CacheUtils.getString(this, "token", null);
                 params.addBodyParameter("token", token);
                 params.addBodyParameter("id", id);

@@ -10,6 +10,7 @@ import com.peltavik.flasherrands.R;
 import com.peltavik.flasherrands.adapter.BankCardAdapter;
 import com.peltavik.flasherrands.base.BaseActivity;
 import com.peltavik.flasherrands.bean.BanKCardBean;
+import com.peltavik.flasherrands.http.HttpConstant;
 import com.peltavik.flasherrands.http.GsonObjModel;
 import com.peltavik.flasherrands.http.HttpFactory;
 import com.peltavik.flasherrands.http.HttpListener;
@@ -77,7 +78,7 @@ public class CardNumberActivity extends BaseActivity {
     }
 
     private void getList() {
-        RequestParams params = new RequestParams("http://203.0.113.1/index.php/users/My/mybank");
+        RequestParams params = new RequestParams(HttpConstant.MY_CARD);
         String token = CacheUtils.getString(this, "token", null);
         params.addBodyParameter("token", token);
         HttpFactory.getInstance().post(this, params, new HttpListener<GsonObjModel<ArrayList<BanKCardBean>>>() {

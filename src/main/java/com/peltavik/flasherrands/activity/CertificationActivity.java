@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.peltavik.flasherrands.R;
 import com.peltavik.flasherrands.base.BaseActivity;
 import com.peltavik.flasherrands.bean.IdCardInfo;
+import com.peltavik.flasherrands.http.HttpConstant;
 import com.peltavik.flasherrands.http.GsonObjModel;
 import com.peltavik.flasherrands.http.HttpFactory;
 import com.peltavik.flasherrands.http.HttpListener;
@@ -97,7 +98,7 @@ public class CertificationActivity extends BaseActivity {
 
     private void isRenZheng() {
         String token = CacheUtils.getString(this, "token", null);
-        RequestParams params = new RequestParams("http://203.0.113.1/index.php/users/My/certification_win");
+        RequestParams params = new RequestParams(HttpConstant.RENZHEN_SUCCESS);
         params.addBodyParameter("token", token);
         HttpFactory.getInstance().post(this, params, new HttpListener<GsonObjModel<IdCardInfo>>() {
             @Override
@@ -168,7 +169,7 @@ public class CertificationActivity extends BaseActivity {
     }
 
     private void submit() {
-        RequestParams params = new RequestParams("http://203.0.113.1/index.php/users/My/certification");
+        RequestParams params = new RequestParams(HttpConstant.CERTIFICATION);
         String token = CacheUtils.getString(this, "token", null);
         params.addBodyParameter("token", token);
         params.addBodyParameter("name", name);

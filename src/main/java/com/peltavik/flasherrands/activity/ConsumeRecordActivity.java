@@ -7,6 +7,7 @@ import com.peltavik.flasherrands.R;
 import com.peltavik.flasherrands.adapter.ConsumeRecordAdapter;
 import com.peltavik.flasherrands.base.BaseActivity;
 import com.peltavik.flasherrands.bean.MoneyRecordBean;
+import com.peltavik.flasherrands.http.HttpConstant;
 import com.peltavik.flasherrands.http.GsonObjModel;
 import com.peltavik.flasherrands.http.HttpFactory;
 import com.peltavik.flasherrands.http.HttpListener;
@@ -62,7 +63,7 @@ public class ConsumeRecordActivity extends BaseActivity {
     }
 
     private void getList() {
-        RequestParams params = new RequestParams("http://203.0.113.1/index.php/users/My/spend_record");
+        RequestParams params = new RequestParams(HttpConstant.MONEY_RECORD);
         String token = CacheUtils.getString(this, "token", null);
         params.addBodyParameter("token", token);
         params.addBodyParameter("page", "" + page);

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.peltavik.flasherrands.R;
 import com.peltavik.flasherrands.base.BaseActivity;
+import com.peltavik.flasherrands.http.HttpConstant;
 import com.peltavik.flasherrands.http.GsonObjModel;
 import com.peltavik.flasherrands.http.HttpFactory;
 import com.peltavik.flasherrands.http.HttpListener;
@@ -56,7 +57,7 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     private void submit() {
-        RequestParams params = new RequestParams("http://203.0.113.1/index.php/users/Config/yijian");
+        RequestParams params = new RequestParams(HttpConstant.FEED_BACK);
         String token = CacheUtils.getString(this, "token", null);
         params.addBodyParameter("token", token);
         params.addBodyParameter("note", sss);

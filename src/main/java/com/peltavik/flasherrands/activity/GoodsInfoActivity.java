@@ -33,6 +33,7 @@ import com.peltavik.flasherrands.adapter.DataAdapter;
 import com.peltavik.flasherrands.adapter.GoodsTagAdapter;
 import com.peltavik.flasherrands.base.BaseActivity;
 import com.peltavik.flasherrands.bean.GoodsTagBean;
+import com.peltavik.flasherrands.http.HttpConstant;
 import com.peltavik.flasherrands.http.GsonObjModel;
 import com.peltavik.flasherrands.http.HttpFactory;
 import com.peltavik.flasherrands.http.HttpListener;
@@ -215,7 +216,7 @@ public class GoodsInfoActivity extends BaseActivity {
 
     private void getDataFromNet() {
         String token = CacheUtils.getString(this, "token", null);
-        RequestParams params = new RequestParams("http://203.0.113.1/index.php/helpme/Buythings/labelandcar");
+        RequestParams params = new RequestParams(HttpConstant.GOOGS_CAR);
         params.addBodyParameter("token", token);
         HttpFactory.getInstance().post(GoodsInfoActivity.this, params, new HttpListener<GsonObjModel<GoodsTagBean>>() {
             @Override
@@ -327,7 +328,7 @@ public class GoodsInfoActivity extends BaseActivity {
     }
 
     private void priceRatio(final String moeny) {
-        RequestParams params = new RequestParams("http://203.0.113.1/index.php/users/Config/baojia");
+        RequestParams params = new RequestParams(HttpConstant.BAO_JIA);
         HttpFactory.getInstance().post(GoodsInfoActivity.this, params, new HttpListener<GsonObjModel<String>>() {
             @Override
             public void onCodeSuccess(GsonObjModel<String> response) {

@@ -9,6 +9,7 @@ import com.peltavik.flasherrands.R;
 import com.peltavik.flasherrands.adapter.AlreadyTaskAdapter;
 import com.peltavik.flasherrands.base.BaseFragment;
 import com.peltavik.flasherrands.bean.AlreadyPublish;
+import com.peltavik.flasherrands.http.HttpConstant;
 import com.peltavik.flasherrands.http.GsonObjModel;
 import com.peltavik.flasherrands.http.HttpFactory;
 import com.peltavik.flasherrands.http.HttpListener;
@@ -86,7 +87,7 @@ public class HallOrderFragment extends BaseFragment {
     }
 
     private void initList() {
-        RequestParams params = new RequestParams("http://203.0.113.1/index.php/task/Task/gettask");
+        RequestParams params = new RequestParams(HttpConstant.ALREADY_PUBLISH);
         String token = CacheUtils.getString(getActivity(), "token", null);
         params.addBodyParameter("token", token);
         params.addBodyParameter("state", state);

@@ -50,6 +50,7 @@ import com.peltavik.flasherrands.bean.CountOrderBean;
 import com.peltavik.flasherrands.bean.MaxOrderBean;
 import com.peltavik.flasherrands.bean.NearManBean;
 import com.peltavik.flasherrands.bean.OrderMoneyBean;
+import com.peltavik.flasherrands.http.HttpConstant;
 import com.peltavik.flasherrands.http.GsonObjModel;
 import com.peltavik.flasherrands.http.HttpFactory;
 import com.peltavik.flasherrands.http.HttpListener;
@@ -273,7 +274,7 @@ public class HandleActivity extends BaseActivity implements BaiduMap.OnMapClickL
     }
 
     private void getDataFromNet() {
-        String path = "http://203.0.113.10/index.php/users/Users/Open_city";
+        String path = HttpConstant.OPEN_CITY;
         RequestParams params = new RequestParams(path);
         params.addBodyParameter("city", CacheUtils.getString(HandleActivity.this, "city", ""));
         HttpFactory.getInstance().noProgress(HandleActivity.this, params, new HttpListener<GsonObjModel<CityWeatherBean>>() {
@@ -296,7 +297,7 @@ public class HandleActivity extends BaseActivity implements BaiduMap.OnMapClickL
     }
 
     private void getNear() {
-        String path = "http://203.0.113.10/index.php/users/Users/near_run_man";
+        String path = HttpConstant.NEAR_MEN;
         RequestParams params = new RequestParams(path);
         String token = CacheUtils.getString(HandleActivity.this, "token", null);
         params.addBodyParameter("token", token);
@@ -488,7 +489,7 @@ public class HandleActivity extends BaseActivity implements BaiduMap.OnMapClickL
 
 
     private void submitBigOrder() {
-        String urlSumbit = "http://203.0.113.10/index.php/helpme/Sendthings/add_order";
+        String urlSumbit = HttpConstant.SONG_ADD_ORDER;
         RequestParams params = new RequestParams(urlSumbit);
         params.addBodyParameter("sum_money", tv_money.getText().toString());
         params.addBodyParameter("token", token);
@@ -586,9 +587,9 @@ public class HandleActivity extends BaseActivity implements BaiduMap.OnMapClickL
         } else {
             String url = "";
             if (from.equals("mai")) {
-                url = "http://203.0.113.10/index.php/helpme/Buythings/add_order";
+                url = HttpConstant.MAI_ADD_ORDER;
             } else if (from.equals("qu") || from.equals("song")) {
-                url = "http://203.0.113.10/index.php/helpme/Takethings/add_order";
+                url = HttpConstant.QU_ADD_ORDER;
             }
             RequestParams params = new RequestParams(url);
             params.addBodyParameter("token", token);
@@ -840,7 +841,7 @@ public class HandleActivity extends BaseActivity implements BaiduMap.OnMapClickL
      * 传多个价格
      */
     private void countPrice(String price, String distance) {
-        String url = "http://203.0.113.10/index.php/helpme/Sendthings/allvaluation";
+        String url = HttpConstant.COUNT_ORDER_PRICE;
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("token", token);
         params.addBodyParameter("price", price);
@@ -992,9 +993,9 @@ public class HandleActivity extends BaseActivity implements BaiduMap.OnMapClickL
      */
     private void reckonMoney(String lableAndCar, String goodsMoney) {
         if (from.equals("mai")) {
-            gujiUrl = "http://203.0.113.10/index.php/helpme/Buythings/valuation";
+            gujiUrl = HttpConstant.COUNT_MONEY;
         } else {
-            gujiUrl = "http://203.0.113.10/index.php/helpme/Takethings/valuation";
+            gujiUrl = HttpConstant.SONGQU_COUNT_MONEY;
         }
         float km = distance / 1000.0f;
         final String distan = String.valueOf(km);

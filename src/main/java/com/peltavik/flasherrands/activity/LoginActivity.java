@@ -14,6 +14,7 @@ import com.peltavik.flasherrands.MainActivity;
 import com.peltavik.flasherrands.R;
 import com.peltavik.flasherrands.base.BaseActivity;
 import com.peltavik.flasherrands.bean.UserBean;
+import com.peltavik.flasherrands.http.HttpConstant;
 import com.peltavik.flasherrands.http.GsonObjModel;
 import com.peltavik.flasherrands.http.HttpFactory;
 import com.peltavik.flasherrands.http.HttpListener;
@@ -164,7 +165,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void login() {
-        RequestParams params = new RequestParams("http://203.0.113.1/index.php/Users/Logins/subs");
+        RequestParams params = new RequestParams(HttpConstant.USER_LOGIN);
         params.addBodyParameter("mobile", mobile);
         params.addBodyParameter("passwd", passwd);
         params.addBodyParameter("cid", mCid);

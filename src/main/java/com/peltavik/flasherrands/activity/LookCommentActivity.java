@@ -57,9 +57,9 @@ public class LookCommentActivity extends BaseActivity {
         id = getIntent().getStringExtra("id");
         tag = getIntent().getStringExtra("tag");
         if (tag != null) {
-            url = "http://203.0.113.1/index.php/users/Users/get_evaluation";
+            url = HttpConstant.ORDER_COMMENT_LOOK;
         } else {
-            url = "http://203.0.113.1/index.php/task/Task/get_evaluation";
+            url = HttpConstant.LOOK_COMMENT;
         }
 
         ll_paonan = (LinearLayout) findViewById(R.id.ll_paonan);
@@ -160,7 +160,7 @@ public class LookCommentActivity extends BaseActivity {
 
     private void toShare() {
         String token = CacheUtils.getString(this, "token", null);
-        RequestParams params = new RequestParams("http://203.0.113.1/index.php/staff/My/fenxiang");
+        RequestParams params = new RequestParams(HttpConstant.SHARE_REDPK);
         params.addBodyParameter("token", token);
 
         HttpFactory.getInstance().noProgress(this, params, new HttpListener<GsonObjModel<String>>() {

@@ -7,6 +7,7 @@ import com.peltavik.flasherrands.R;
 import com.peltavik.flasherrands.adapter.MessageAdapter;
 import com.peltavik.flasherrands.base.BaseActivity;
 import com.peltavik.flasherrands.bean.PushMessageBean;
+import com.peltavik.flasherrands.http.HttpConstant;
 import com.peltavik.flasherrands.http.GsonObjModel;
 import com.peltavik.flasherrands.http.HttpFactory;
 import com.peltavik.flasherrands.http.HttpListener;
@@ -58,7 +59,7 @@ public class MessageActivity extends BaseActivity {
     }
 
     private void getList() {
-        RequestParams params = new RequestParams("http://203.0.113.1/index.php/users/My/message_info");
+        RequestParams params = new RequestParams(HttpConstant.PUSH_MESSAGE);
         String token = CacheUtils.getString(this, "token", null);
         params.addBodyParameter("token", token);
         params.addBodyParameter("page", page + "");

@@ -7,6 +7,7 @@ import com.peltavik.flasherrands.R;
 import com.peltavik.flasherrands.adapter.MoneyHistoryAdapter;
 import com.peltavik.flasherrands.base.BaseActivity;
 import com.peltavik.flasherrands.bean.MoneyRecordBean;
+import com.peltavik.flasherrands.http.HttpConstant;
 import com.peltavik.flasherrands.http.GsonObjModel;
 import com.peltavik.flasherrands.http.HttpFactory;
 import com.peltavik.flasherrands.http.HttpListener;
@@ -41,10 +42,10 @@ public class MoneyDetailsActivity extends BaseActivity {
         tag = getIntent().getStringExtra("tag");
         if (tag.equals("cash")) {
             setTitle("现金钱包");
-            url = "http://203.0.113.1/index.php/users/My/xianjinqianbao";
+            url = HttpConstant.XIANJIN_RECORD;
         } else {
             setTitle("金币钱包");
-            url = "http://203.0.113.1/index.php/users/My/yueqianbao";
+            url = HttpConstant.YUE_RECORD;
         }
     }
 

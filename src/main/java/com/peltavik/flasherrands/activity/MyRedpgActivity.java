@@ -12,6 +12,7 @@ import com.peltavik.flasherrands.R;
 import com.peltavik.flasherrands.adapter.RedpgAdapter;
 import com.peltavik.flasherrands.base.BaseActivity;
 import com.peltavik.flasherrands.bean.RedPacketBean;
+import com.peltavik.flasherrands.http.HttpConstant;
 import com.peltavik.flasherrands.http.GsonObjModel;
 import com.peltavik.flasherrands.http.HttpFactory;
 import com.peltavik.flasherrands.http.HttpListener;
@@ -108,7 +109,7 @@ public class MyRedpgActivity extends BaseActivity {
     }
 
     private void getList() {
-        RequestParams params = new RequestParams("http://203.0.113.1/index.php/users/My/myredbag");
+        RequestParams params = new RequestParams(HttpConstant.MY_REDPG);
         String token = CacheUtils.getString(MyRedpgActivity.this, "token", null);
         params.addBodyParameter("token",token);
         params.addBodyParameter("page",""+page);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.peltavik.flasherrands.R;
 import com.peltavik.flasherrands.base.BaseActivity;
 import com.peltavik.flasherrands.bean.MywalletBean;
+import com.peltavik.flasherrands.http.HttpConstant;
 import com.peltavik.flasherrands.http.GsonObjModel;
 import com.peltavik.flasherrands.http.HttpFactory;
 import com.peltavik.flasherrands.http.HttpListener;
@@ -88,7 +89,7 @@ public class MyWalletActivity extends BaseActivity {
     }
 
     private void getmoney() {
-        RequestParams params = new RequestParams("http://203.0.113.1/index.php/users/My/wallet");
+        RequestParams params = new RequestParams(HttpConstant.MY_WALLET);
         String token = CacheUtils.getString(MyWalletActivity.this, "token", null);
         params.addBodyParameter("token",token);
         HttpFactory.getInstance().post(this, params, new HttpListener<GsonObjModel<MywalletBean>>() {

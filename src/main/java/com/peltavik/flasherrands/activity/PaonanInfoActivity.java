@@ -105,7 +105,7 @@ public class PaonanInfoActivity extends BaseActivity {
         setTitle("跑男详情");
         adapter = new CommentAdapter(PaonanInfoActivity.this, comments);
         lv_listview.setAdapter(adapter);
-        RequestParams params = new RequestParams("http://203.0.113.1/index.php/task/Task/runboydesc");
+        RequestParams params = new RequestParams(HttpConstant.PAONAN_DETAILS);
         String token = CacheUtils.getString(PaonanInfoActivity.this, "token", null);
         params.addBodyParameter("token",token);
         params.addBodyParameter("sid",sid);

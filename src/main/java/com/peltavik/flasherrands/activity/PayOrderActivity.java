@@ -23,6 +23,7 @@ import com.peltavik.flasherrands.adapter.DataAdapter;
 import com.peltavik.flasherrands.adapter.OrderInfoAdapter;
 import com.peltavik.flasherrands.base.BaseActivity;
 import com.peltavik.flasherrands.bean.OrderMoneyBean;
+import com.peltavik.flasherrands.http.HttpConstant;
 import com.peltavik.flasherrands.http.GsonObjModel;
 import com.peltavik.flasherrands.http.HttpFactory;
 import com.peltavik.flasherrands.http.HttpListener;
@@ -159,11 +160,11 @@ public class PayOrderActivity extends BaseActivity {
         String daishou = et_googs_money.getText().toString().trim();
         String url = "";
         if (from.equals("mai")) {
-            url = "http://203.0.113.10/index.php/helpme/Buythings/submit";
+            url = HttpConstant.MAI_ORDER_SUBMIT;
         } else if (from.equals("qu")) {
-            url = "http://203.0.113.10/index.php/helpme/Takethings/submit";
+            url = HttpConstant.QU_ORDER_SUBMIT;
         } else if (from.equals("song")) {
-            url = "http://203.0.113.10/index.php/helpme/Takethings/submit";
+            url = HttpConstant.QU_ORDER_SUBMIT;
         } else {
             toast("系统错误");
         }

@@ -25,6 +25,7 @@ import android.widget.Toast;
 import com.peltavik.flasherrands.R;
 import com.peltavik.flasherrands.adapter.DataAdapter;
 import com.peltavik.flasherrands.base.BaseActivity;
+import com.peltavik.flasherrands.http.HttpConstant;
 import com.peltavik.flasherrands.http.GsonObjModel;
 import com.peltavik.flasherrands.http.HttpFactory;
 import com.peltavik.flasherrands.http.HttpListener;
@@ -208,7 +209,7 @@ public class PublishTaskActivity extends BaseActivity {
 
     //提交数据
     private void toNet() {
-        RequestParams params = new RequestParams("http://203.0.113.10/index.php/task/Task/settask");
+        RequestParams params = new RequestParams(HttpConstant.PUBLISH_TASK);
         params.addBodyParameter("token", token);
         params.addBodyParameter("note", note);
         params.addBodyParameter("nickname", nickname);

@@ -13,6 +13,7 @@ import com.peltavik.flasherrands.adapter.UserOrderInfoAdapter;
 import com.peltavik.flasherrands.base.BaseActivity;
 import com.peltavik.flasherrands.bean.AlreadyPublish;
 import com.peltavik.flasherrands.bean.OrderUserInfo;
+import com.peltavik.flasherrands.http.HttpConstant;
 import com.peltavik.flasherrands.http.GsonObjModel;
 import com.peltavik.flasherrands.http.HttpFactory;
 import com.peltavik.flasherrands.http.HttpListener;
@@ -179,7 +180,7 @@ public class SearchOrderActivity extends BaseActivity {
         adapter1 = new UserOrderInfoAdapter(this, orders);
         lv_listview.setAdapter(adapter1);
 
-        RequestParams params = new RequestParams("http://203.0.113.10/index.php/users/Users/order_list");
+        RequestParams params = new RequestParams(HttpConstant.QUERY_ORDER);
         String token = CacheUtils.getString(this, "token", null);
         params.addBodyParameter("token", token);
         params.addBodyParameter("state", "0");
@@ -205,7 +206,7 @@ public class SearchOrderActivity extends BaseActivity {
         adapter = new AlreadyTaskAdapter(this, tasks);
         lv_listview.setAdapter(adapter);
 
-        RequestParams params = new RequestParams("http://203.0.113.10/index.php/task/Task/select_order");
+        RequestParams params = new RequestParams(HttpConstant.SEARCH_TASK);
         String token = CacheUtils.getString(this, "token", null);
         params.addBodyParameter("token", token);
         params.addBodyParameter("page", "" + page);

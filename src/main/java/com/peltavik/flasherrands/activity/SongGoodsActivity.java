@@ -31,6 +31,7 @@ import com.peltavik.flasherrands.adapter.GoodsTagAdapter;
 import com.peltavik.flasherrands.base.BaseActivity;
 import com.peltavik.flasherrands.bean.GoodsTagBean;
 import com.peltavik.flasherrands.bean.SongOnePrice;
+import com.peltavik.flasherrands.http.HttpConstant;
 import com.peltavik.flasherrands.http.GsonObjModel;
 import com.peltavik.flasherrands.http.HttpFactory;
 import com.peltavik.flasherrands.http.HttpListener;
@@ -160,7 +161,7 @@ public class SongGoodsActivity extends BaseActivity {
 
     private void calculatePrice() {
         String token = CacheUtils.getString(this, "token", null);
-        RequestParams params = new RequestParams("http://203.0.113.10/index.php/helpme/Sendthings/valuation");
+        RequestParams params = new RequestParams(HttpConstant.ONE_ORDER_PRICE);
         params.addBodyParameter("token", token);
         params.addBodyParameter("juli", juli);
         params.addBodyParameter("time", time);
@@ -185,7 +186,7 @@ public class SongGoodsActivity extends BaseActivity {
     private void getDataFromNet() {
         String token = CacheUtils.getString(this, "token", null);
 
-        RequestParams params = new RequestParams("http://203.0.113.10/index.php/helpme/Buythings/labelandcar");
+        RequestParams params = new RequestParams(HttpConstant.GOOGS_CAR);
         params.addBodyParameter("token", token);
         HttpFactory.getInstance().post(this, params, new HttpListener<GsonObjModel<GoodsTagBean>>() {
             @Override
@@ -384,7 +385,7 @@ public class SongGoodsActivity extends BaseActivity {
 
     //计算保价价钱
     private void priceRatio(final String googs_money) {
-        RequestParams params = new RequestParams("http://203.0.113.10/index.php/users/Config/baojia");
+        RequestParams params = new RequestParams(HttpConstant.BAO_JIA);
         HttpFactory.getInstance().post(this, params, new HttpListener<GsonObjModel<String>>() {
             @Override
             public void onCodeSuccess(GsonObjModel<String> response) {
@@ -437,7 +438,7 @@ public class SongGoodsActivity extends BaseActivity {
     //计算订单费用
     private void countMoney() {
         String token = CacheUtils.getString(this, "token", null);
-        RequestParams params = new RequestParams("http://203.0.113.10/index.php/helpme/Sendthings/valuation");
+        RequestParams params = new RequestParams(HttpConstant.ONE_ORDER_PRICE);
         params.addBodyParameter("token", token);
         params.addBodyParameter("juli", juli);
         params.addBodyParameter("time", time);

@@ -15,6 +15,7 @@ import com.peltavik.flasherrands.base.BaseActivity;
 import com.peltavik.flasherrands.bean.BackSate;
 import com.peltavik.flasherrands.bean.SonOnePrice;
 import com.peltavik.flasherrands.bean.SongOnePrice;
+import com.peltavik.flasherrands.http.HttpConstant;
 import com.peltavik.flasherrands.utils.CacheUtils;
 import com.peltavik.flasherrands.view.ListViewForScrollView;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -117,7 +118,7 @@ public class SongPriceDetailsActivity extends BaseActivity {
 
         String token = CacheUtils.getString(SongPriceDetailsActivity.this, "token", null);
         OkHttpUtils.post()
-                .url("http://203.0.113.10/index.php/helpme/Sendthings/valuation")
+                .url(HttpConstant.ONE_ORDER_PRICE)
                 .addParams("token", token)
                 .addParams("juli", juli)
                 .addParams("time", time)

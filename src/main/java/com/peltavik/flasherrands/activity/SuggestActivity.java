@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.peltavik.flasherrands.R;
 import com.peltavik.flasherrands.base.BaseActivity;
+import com.peltavik.flasherrands.http.HttpConstant;
 import com.peltavik.flasherrands.http.GsonObjModel;
 import com.peltavik.flasherrands.http.HttpFactory;
 import com.peltavik.flasherrands.http.HttpListener;
@@ -30,9 +31,9 @@ public class SuggestActivity extends BaseActivity {
         id = getIntent().getStringExtra("id");
         String tag = getIntent().getStringExtra("tag");//tag不为空的时候就是用户投诉建议
         if (null != tag) {
-            url = "http://203.0.113.10/index.php/users/Users/complaints";
+            url = HttpConstant.ORDER_TOUSU;
         } else {
-            url = "http://203.0.113.10/index.php/task/Task/complaints";
+            url = HttpConstant.TOUSU_JIANYI;
         }
         et_edittext = (TextView) findViewById(R.id.et_edittext);
         tv_submit = (TextView) findViewById(R.id.tv_submit);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.peltavik.flasherrands.R;
 import com.peltavik.flasherrands.base.BaseActivity;
+import com.peltavik.flasherrands.http.HttpConstant;
 import com.peltavik.flasherrands.http.GsonObjModel;
 import com.peltavik.flasherrands.http.HttpFactory;
 import com.peltavik.flasherrands.http.HttpListener;
@@ -60,7 +61,7 @@ public class SystemSetUpActivity extends BaseActivity {
     protected void initData() {
         setTitle("设置");
 
-        RequestParams params = new RequestParams("http://203.0.113.10/index.php/users/Config/index");
+        RequestParams params = new RequestParams(HttpConstant.SYSTEM_SETTING);
         CacheUtils.getString(SystemSetUpActivity.this, "token", null);
 
         HttpFactory.getInstance().post(this, params, new HttpListener<GsonObjModel<String>>() {

@@ -96,7 +96,7 @@ public class TaskDetailsActivity extends BaseActivity {
     protected void initData() {
         setTitle("任务详情");
         //获取网络数据
-        RequestParams params = new RequestParams("http://203.0.113.10/index.php/task/Task/taskdesc");
+        RequestParams params = new RequestParams(HttpConstant.TASK_DETAILS);
         String token = CacheUtils.getString(TaskDetailsActivity.this, "token", null);
         params.addBodyParameter("token", token);
         params.addBodyParameter("id", taskID);

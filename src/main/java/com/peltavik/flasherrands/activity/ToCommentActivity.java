@@ -59,11 +59,11 @@ public class ToCommentActivity extends BaseActivity {
         id = getIntent().getStringExtra("id");
         String tag = getIntent().getStringExtra("tag");
         if (tag!=null){
-            url="http://203.0.113.10/index.php/users/Users/evaluation";
-            menInfoUrl="http://203.0.113.10/index.php/task/Task/ineedsay";
+            url=HttpConstant.ORDER_COMMENT;
+            menInfoUrl=HttpConstant.MEN_INFO;
         }else {
-            url="http://203.0.113.10/index.php/task/Task/evaluation";
-            menInfoUrl="http://203.0.113.10/index.php/task/Task/ineedsay_task";
+            url=HttpConstant.TO_COMMENT;
+            menInfoUrl=HttpConstant.MEN_INFO_TASK;
         }
 
 

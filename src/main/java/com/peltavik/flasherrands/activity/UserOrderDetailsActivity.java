@@ -128,7 +128,7 @@ public class UserOrderDetailsActivity extends BaseActivity {
     @Override
     protected void initData() {
         setTitle("跑腿详情");
-        RequestParams params = new RequestParams("http://203.0.113.10/index.php/users/Users/orderdesc");
+        RequestParams params = new RequestParams(HttpConstant.ORDER_INFO_DETAILS);
         String token = CacheUtils.getString(this, "token", null);
         params.addBodyParameter("token", token);
         params.addBodyParameter("id", orderID);
@@ -154,7 +154,7 @@ public class UserOrderDetailsActivity extends BaseActivity {
      * 请求跑男的报价比例
      */
     private void priceRatio() {
-        RequestParams params = new RequestParams("http://203.0.113.10/index.php/users/Config/baojia");
+        RequestParams params = new RequestParams(HttpConstant.BAO_JIA);
         HttpFactory.getInstance().post(this, params, new HttpListener<GsonObjModel<String>>() {
             @Override
             public void onCodeSuccess(GsonObjModel<String> response) {

@@ -10,6 +10,7 @@ import com.peltavik.flasherrands.R;
 import com.peltavik.flasherrands.adapter.UserOrderInfoAdapter;
 import com.peltavik.flasherrands.base.BaseActivity;
 import com.peltavik.flasherrands.bean.OrderUserInfo;
+import com.peltavik.flasherrands.http.HttpConstant;
 import com.peltavik.flasherrands.http.GsonObjModel;
 import com.peltavik.flasherrands.http.HttpFactory;
 import com.peltavik.flasherrands.http.HttpListener;
@@ -101,7 +102,7 @@ public class UsetOrderInfoActivity extends BaseActivity {
      * 获取订单列表
      */
     private void initList() {
-        RequestParams params = new RequestParams("http://203.0.113.10/index.php/users/Users/orderlist");
+        RequestParams params = new RequestParams(HttpConstant.ORDER_INFO);
         String token = CacheUtils.getString(this, "token", null);
         params.addBodyParameter("token", token);
         params.addBodyParameter("state", "");

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.peltavik.flasherrands.R;
 import com.peltavik.flasherrands.base.BaseActivity;
 import com.peltavik.flasherrands.bean.CashBean;
+import com.peltavik.flasherrands.http.HttpConstant;
 import com.peltavik.flasherrands.http.GsonObjModel;
 import com.peltavik.flasherrands.http.HttpFactory;
 import com.peltavik.flasherrands.http.HttpListener;
@@ -49,7 +50,7 @@ public class WithdrawCashActivity extends BaseActivity {
     @Override
     protected void initData() {
         setTitle("我要提现");
-        RequestParams params = new RequestParams("http://203.0.113.1/index.php/users/My/tixian");
+        RequestParams params = new RequestParams(HttpConstant.WANTTO_CASH);
         String token = CacheUtils.getString(this, "token", null);
         params.addBodyParameter("token", token);
         HttpFactory.getInstance().post(this, params, new HttpListener<GsonObjModel<CashBean>>() {
@@ -99,7 +100,7 @@ public class WithdrawCashActivity extends BaseActivity {
         } else if (TextUtils.isEmpty(money)) {
             toast("请您输入提款金额");
         } else if (amount >= 100 && amount % 100 == 0) {
-            RequestParams params = new RequestParams("http://203.0.113.1/index.php/users/My/tixian_zhen");
+            RequestParams params = new RequestParams(HttpConstant.SUBMIT_CASH);
             String token = CacheUtils.getString(this, "token", null);
             params.addBodyParameter("token", token);
             params.addBodyParameter("id", id);

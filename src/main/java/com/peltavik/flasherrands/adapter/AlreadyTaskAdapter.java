@@ -283,7 +283,7 @@ public class AlreadyTaskAdapter extends BaseAdapter {
      * 查看请求
      */
     private void lookRequest(final int index,String id) {
-        RequestParams params = new RequestParams("http://203.0.113.10/index.php/task/Task/look_qingqiu");
+        RequestParams params = new RequestParams(HttpConstant.VIEW_REQUEST);
         String token = CacheUtils.getString(context, "token", null);
         params.addBodyParameter("token", token);
         params.addBodyParameter("id", id);
@@ -329,7 +329,7 @@ public class AlreadyTaskAdapter extends BaseAdapter {
 
     //删除订单
     private void deleteTask(final int index, String id) {
-        RequestParams params = new RequestParams("http://203.0.113.10/index.php/task/Task/del_task");
+        RequestParams params = new RequestParams(HttpConstant.DELETE_TASK);
         String token = CacheUtils.getString(context, "token", null);
         params.addBodyParameter("token", token);
         params.addBodyParameter("id", id);
@@ -347,7 +347,7 @@ public class AlreadyTaskAdapter extends BaseAdapter {
 
     //取消订单
     private void cancleTask(final int index, String id) {
-        RequestParams params = new RequestParams("http://203.0.113.10/index.php/task/Task/kill_order");
+        RequestParams params = new RequestParams(HttpConstant.CANCEL_TASK);
         String token = CacheUtils.getString(context, "token", null);
         params.addBodyParameter("token", token);
         params.addBodyParameter("id", id);

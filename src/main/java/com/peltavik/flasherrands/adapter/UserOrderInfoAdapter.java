@@ -315,7 +315,7 @@ public class UserOrderInfoAdapter extends BaseAdapter{
 
 
     private void deleteOrder(final int tag, String id) {
-        RequestParams params = new RequestParams("http://203.0.113.1/index.php/users/Users/del_order");
+        RequestParams params = new RequestParams(HttpConstant.DELETE_ORDER);
         String token = CacheUtils.getString(context, "token", null);
         params.addBodyParameter("token",token);
         params.addBodyParameter("id",id);
@@ -330,7 +330,7 @@ public class UserOrderInfoAdapter extends BaseAdapter{
         });
     }
     private void cancelOrder(final int tag, String id) {
-        RequestParams params = new RequestParams("http://203.0.113.1/index.php/users/Users/kill_order");
+        RequestParams params = new RequestParams(HttpConstant.CANCEL_ORDER);
         String token = CacheUtils.getString(context, "token", null);
         params.addBodyParameter("token",token);
         params.addBodyParameter("id",id);

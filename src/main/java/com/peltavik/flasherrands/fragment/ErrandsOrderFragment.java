@@ -12,6 +12,7 @@ import com.peltavik.flasherrands.activity.UserOrderDetailsActivity;
 import com.peltavik.flasherrands.adapter.UserOrderInfoAdapter;
 import com.peltavik.flasherrands.base.BaseFragment;
 import com.peltavik.flasherrands.bean.OrderUserInfo;
+import com.peltavik.flasherrands.http.HttpConstant;
 import com.peltavik.flasherrands.http.GsonObjModel;
 import com.peltavik.flasherrands.http.HttpFactory;
 import com.peltavik.flasherrands.http.HttpListener;
@@ -108,7 +109,7 @@ public class ErrandsOrderFragment extends BaseFragment{
 
 
     private void initList() {
-        RequestParams params = new RequestParams("http://203.0.113.10/index.php/users/Users/order_list");
+        RequestParams params = new RequestParams(HttpConstant.QUERY_ORDER);
         String token = CacheUtils.getString(getActivity(), "token", null);
         params.addBodyParameter("token", token);
         params.addBodyParameter("state", state);

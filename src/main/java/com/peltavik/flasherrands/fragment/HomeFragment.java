@@ -173,7 +173,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void getNear() {
-        RequestParams params = new RequestParams("http://203.0.113.10/index.php/users/Users/near_run_man");
+        RequestParams params = new RequestParams(HttpConstant.NEAR_MEN);
         String token = CacheUtils.getString(getActivity(), "token", null);
         params.addBodyParameter("token", token);
         params.addBodyParameter("longitude", longtitude);
@@ -203,7 +203,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void dialog(){
-        RequestParams params = new RequestParams("http://203.0.113.10/index.php/users/Logins/tanchu");
+        RequestParams params = new RequestParams(HttpConstant.INDEX_DIALOG);
         HttpFactory.getInstance().noProgress(getActivity(), params, new HttpListener<GsonObjModel<String>>() {
             @Override
             public void onCodeSuccess(GsonObjModel<String> response) {
@@ -253,7 +253,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void getDataFromNet() {
-        RequestParams params = new RequestParams("http://203.0.113.10/index.php/users/Users/Open_city");
+        RequestParams params = new RequestParams(HttpConstant.OPEN_CITY);
         String city = CacheUtils.getString(getActivity(), "city", "");
         params.addBodyParameter("city", city);
         HttpFactory.getInstance().noProgress(getActivity(), params, new HttpListener<GsonObjModel<CityWeatherBean>>() {

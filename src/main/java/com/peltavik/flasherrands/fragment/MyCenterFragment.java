@@ -179,7 +179,7 @@ public class MyCenterFragment extends BaseFragment {
 
 
     private void getMsg() {
-        final RequestParams params = new RequestParams("http://203.0.113.1/index.php/users/My/index");
+        final RequestParams params = new RequestParams(HttpConstant.AVATAR_NICKNAME);
         params.addBodyParameter("token", token);
         HttpFactory.getInstance().noProgress(getActivity(), params, new HttpListener<GsonObjModel<UserBean>>() {
             @Override
@@ -243,7 +243,7 @@ public class MyCenterFragment extends BaseFragment {
     }
 
     private void toShare() {
-        RequestParams params = new RequestParams("http://203.0.113.1/index.php/staff/My/fenxiang");
+        RequestParams params = new RequestParams(HttpConstant.SHARE_REDPK);
         params.addBodyParameter("token", token);
         HttpFactory.getInstance().noProgress(getActivity(), params, new HttpListener<GsonObjModel<String>>() {
             @Override

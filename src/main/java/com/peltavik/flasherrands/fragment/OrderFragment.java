@@ -57,6 +57,7 @@ import com.peltavik.flasherrands.adapter.UsetOrderApapter;
 import com.peltavik.flasherrands.base.BaseFragment;
 import com.peltavik.flasherrands.bean.RunManBean;
 import com.peltavik.flasherrands.bean.UserOrderBean;
+import com.peltavik.flasherrands.http.HttpConstant;
 import com.peltavik.flasherrands.http.GsonObjModel;
 import com.peltavik.flasherrands.http.HttpFactory;
 import com.peltavik.flasherrands.http.HttpListener;
@@ -205,7 +206,7 @@ public class OrderFragment extends BaseFragment {
     }
 
     private void trackOrder() {
-        RequestParams params = new RequestParams("http://203.0.113.10/index.php/Users/users/refresh");
+        RequestParams params = new RequestParams(HttpConstant.GEN_ZONG);
         String token = CacheUtils.getString(getActivity(), "token", null);
         params.addBodyParameter("token", token);
         params.addBodyParameter("id",orderId);
@@ -285,7 +286,7 @@ public class OrderFragment extends BaseFragment {
     }
 
     private void initOrderData() {
-        RequestParams params = new RequestParams("http://203.0.113.10/index.php/users/Users/for_order");
+        RequestParams params = new RequestParams(HttpConstant.OPEN_ORDER);
         String token = CacheUtils.getString(getActivity(), "token", null);
         params.addBodyParameter("token", token);
         HttpFactory.getInstance().noProgress(getActivity(), params,

@@ -1,8 +1,9 @@
 package com.peltavik.flasherrands.http;
 
 public class HttpConstant {
-public static final String BASE_URL = "http://203.0.113.10/index.php/";
-    public static final String IMGURL = "http://203.0.113.10/";
+    //后台地址，由系统属性 flasherrands.backend 指定
+    public static final String IMGURL = System.getProperty("flasherrands.backend", "http://203.0.113.10/");
+    public static final String BASE_URL = IMGURL + "index.php/";
 
     //返回码
     public static final int SUCCESS_NUMBER = 10000;
@@ -115,6 +116,9 @@ public static final String BASE_URL = "http://203.0.113.10/index.php/";
 
     //公司简介
     public static final String ABOUT_US = BASE_URL + "users/Config/company";
+
+    //用户须知
+    public static final String USER_KNOW = BASE_URL + "access/Config/list_users_know";
 
     //加入我们
     public static final String JOIN_US = BASE_URL + "users/Config/join_me";

@@ -60,6 +60,8 @@ public class HttpFactory {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.e("http", ex + "ex0000000000");
+                if (listener != null)
+                    listener.onError();
             }
 
             @Override
@@ -109,6 +111,8 @@ public class HttpFactory {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.e("http", ex + "ex0000000000");
+                if (listener != null)
+                    listener.onError();
             }
 
             @Override

@@ -1,0 +1,18 @@
+package com.peltavik.flasherrands.adapter;
+
+import android.content.Context;
+
+import com.peltavik.flasherrands.bean.PaonanInfoBena;
+
+import java.util.ArrayList;
+
+/**
+ * 跑男的差评
+ */
+
+public class ChaAdapter extends CommentAdapter {
+
+    public ChaAdapter(Context context, ArrayList<PaonanInfoBena.ChaBean> list) {
+        super(context, list);
+    }
+}

@@ -1,0 +1,26 @@
+package com.peltavik.flasherrands.bean;
+
+/**
+ * 接口返回的状态
+ */
+public class BackSate {
+
+    private int code;
+    private String message;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+}

@@ -1,0 +1,92 @@
+package com.peltavik.flasherrands;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.peltavik.flasherrands.utils.CacheUtils;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the job tests: the stub server in process, reset to its seed before each test, and small waits for the
+ * app's background requests (their answers arrive on the paused main looper).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static final String SEED_MOBILE = "13800138000";
+    protected static final String SEED_PASSWD = "abc123";
+
+    @Before
+    public void startServer() {
+        StubServer.start();
+        StubServer.reset();
+    }
+
+    /** Idles the main looper until the condition holds (at most 10 s). */
+    protected static void waitUntil(String what, Callable<Boolean> condition) {
+        try {
+            for (int i = 0; i < 400; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
+                }
+                Thread.sleep(25);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(what, e);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Waits until a toast with this text shows. */
+    protected static void waitToast(final String text) {
+        waitUntil("toast " + text, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    /** Waits until the activity starts another one, and returns its intent. */
+    protected static Intent waitNext(final Activity activity) {
+        final Intent[] next = new Intent[1];
+        waitUntil("next activity", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                next[0] = shadowOf(activity).getNextStartedActivity();
+                return next[0] != null;
+            }
+        });
+        return next[0];
+    }
+
+    /** Logs the seed user in as LoginActivity leaves it: token and login state cached. */
+    protected static void loginSeed() {
+        CacheUtils.putString(RuntimeEnvironment.getApplication(), "token", StubServer.login(SEED_MOBILE));
+        CacheUtils.putString(RuntimeEnvironment.getApplication(), "islogin", "true");
+    }
+
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    protected static <T extends Activity> T start(Class<T> type) {
+        return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+}
