@@ -7,7 +7,7 @@ import java.util.List;
 
 public class RequestParams {
     private final String uri;
-    /** Pairs of name and value (String or File), in the order added; null values are left out. */
+    /** Pairs of name and value (String or File), in the order added; null values and missing files are left out. */
     private final List<Object[]> bodyParams = new ArrayList<>();
     private boolean multipart;
     private boolean autoResume;
@@ -24,7 +24,7 @@ public class RequestParams {
     }
 
     public void addBodyParameter(String name, File value) {
-        if (value != null) {
+        if (value != null && value.isFile()) {
             bodyParams.add(new Object[]{name, value});
         }
     }

@@ -51,7 +51,7 @@ public abstract class AppTestBase {
         fail("timed out waiting for " + what);
     }
 
-    /** Waits until a toast with this text shows. */
+    /** Waits until a toast with this text shows, then forgets the toasts so that a later wait needs a new one. */
     protected static void waitToast(final String text) {
         waitUntil("toast " + text, new Callable<Boolean>() {
             @Override
@@ -59,6 +59,7 @@ public abstract class AppTestBase {
                 return text.equals(ShadowToast.getTextOfLatestToast());
             }
         });
+        ShadowToast.reset();
     }
 
     /** Waits until the activity starts another one, and returns its intent. */

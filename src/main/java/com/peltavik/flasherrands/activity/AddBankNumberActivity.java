@@ -139,7 +139,7 @@ public class AddBankNumberActivity extends BaseActivity {
 
     private void typeData() {
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+        inputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 2);
         ArrayList<String> money = new ArrayList<String>();
         money.add("中国大陆银行卡号");
         money.add("支付宝");

@@ -180,6 +180,7 @@ public class AddressInfoActivity extends BaseActivity {
             addresss.addAll(list);
             adapter.notifyDataSetChanged();
         }
+        getHistoryFromNet();
     }
 
     private void getHistoryFromNet() {

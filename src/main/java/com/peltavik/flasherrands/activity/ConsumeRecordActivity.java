@@ -25,7 +25,7 @@ import org.xutils.http.RequestParams;
 public class ConsumeRecordActivity extends BaseActivity {
 
     private XListView lv_listview;
-    private int page;
+    private int page = 1;
     private ArrayList<MoneyRecordBean> recordBeen = new ArrayList<>();
     private ConsumeRecordAdapter adapter;
 
@@ -54,7 +54,6 @@ public class ConsumeRecordActivity extends BaseActivity {
             @Override
             public void onLoadMore() {
                 page++;
-                recordBeen.clear();
                 getList();
                 onLoad();
             }

@@ -268,7 +268,7 @@ public class GoodsInfoActivity extends BaseActivity {
     // 金额的选择
     private void moneyData() {
         InputMethodManager ipm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        ipm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        ipm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
         final ArrayList<String> money = new ArrayList<>();
         for (int i = 100; i < 2100; i += 100) {
@@ -366,8 +366,7 @@ public class GoodsInfoActivity extends BaseActivity {
             String tag = goods.getLabel().get(i).getLabel();
 
             if (!TextUtils.isEmpty(tag)) {
-                lableList.add(label = label + tag + ",");
-
+                lableList.add(tag);
                 label = label + tag + ",";
             }
         }

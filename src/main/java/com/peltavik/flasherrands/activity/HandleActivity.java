@@ -908,6 +908,8 @@ public class HandleActivity extends BaseActivity implements BaiduMap.OnMapClickL
     public void onGetDrivingRouteResult(DrivingRouteResult result) {
 
         if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
+            toast("暂未找到路线");
+            return;
         }
         if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
             //起终点或途经点地址有岐义

@@ -70,7 +70,6 @@ public class MyRedpgActivity extends BaseActivity {
             @Override
             public void onLoadMore() {
                 page += 1;
-                redPacketBeen.clear();
                 getList();
                 onLoad();
             }

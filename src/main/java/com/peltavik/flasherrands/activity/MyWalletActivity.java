@@ -59,6 +59,7 @@ public class MyWalletActivity extends BaseActivity {
         Drawable qian03 = getResources().getDrawable(R.mipmap.ic_qian03);
         Drawable qian04 = getResources().getDrawable(R.mipmap.ic_qian04);
         Drawable qian05 = getResources().getDrawable(R.mipmap.ic_qian05);
+        iv_more.setBounds(0, 0, iv_more.getIntrinsicWidth(), iv_more.getIntrinsicHeight());
         qian01.setBounds(0, 0, 45, 45);
         qian02.setBounds(0, 0, 45, 45);
         qian03.setBounds(0, 0, 45, 45);

@@ -1,5 +1,7 @@
 package com.peltavik.flasherrands.activity;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -150,7 +152,13 @@ public class PaonanInfoActivity extends BaseActivity {
     @Override
     protected void processClick(View v) {
         switch (v.getId()){
-
+            case R.id.iv_call:
+                Intent intent = new Intent(Intent.ACTION_DIAL);
+                intent.setData(Uri.parse("tel:" + paonanInfo.getMobile()));
+                if (intent.resolveActivity(getPackageManager()) != null) {
+                    startActivity(intent);
+                }
+                break;
         }
     }
 }

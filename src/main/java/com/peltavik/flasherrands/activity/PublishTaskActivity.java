@@ -127,7 +127,7 @@ public class PublishTaskActivity extends BaseActivity {
     //弹窗选择时间
     private void timeData() {
         InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        inputManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         final ArrayList<String> money = new ArrayList<>();
         for (int i = 1; i < 25; i++) {
             money.add(i + "小时");

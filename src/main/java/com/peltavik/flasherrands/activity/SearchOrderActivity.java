@@ -159,6 +159,7 @@ public class SearchOrderActivity extends BaseActivity {
                 }, times.year, times.month, times.monthDay).show();
                 break;
             case R.id.tv_search:
+                page = 1;
                 if (tag.equals("errands"))//订单
                 {
                     orders.clear();

@@ -278,8 +278,9 @@ public class SongGoodsActivity extends BaseActivity {
                 if (TextUtils.isEmpty(carInfo)) {
                     toast("请您选择取货车型");
                     return;
-                } else if (isBaojia == "1" && googs_money == null) {
+                } else if ("1".equals(isBaojia) && "0".equals(googs_money)) {
                     toast("请您选择保价金额");
+                    return;
                 }
                 if (!TextUtils.isEmpty(label)) {
                     s = label + carInfo;
@@ -303,7 +304,7 @@ public class SongGoodsActivity extends BaseActivity {
     private void moneyData(final String tag) {
         //收起输入法
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+        imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),
                 InputMethodManager.HIDE_NOT_ALWAYS);
         final ArrayList<String> money = new ArrayList<>();
         if (tag.equals("money")) {
@@ -421,8 +422,9 @@ public class SongGoodsActivity extends BaseActivity {
         if (TextUtils.isEmpty(carInfo)) {
             toast("请您选择取货车型");
             return;
-        } else if (isBaojia == "1" && googs_money == null) {
+        } else if ("1".equals(isBaojia) && "0".equals(googs_money)) {
             toast("请您选择保价金额");
+            return;
         } else if (!TextUtils.isEmpty(redId) && isDaofu.equals("1")) {
             toast("到付订单不能使用红包~");
             return;

@@ -140,6 +140,7 @@ public class SongPriceDetailsActivity extends BaseActivity {
                         BackSate state = new Gson().fromJson(response.toString(), BackSate.class);
                         if (state.getCode() == 10000) {
                             sonOnePrice = new Gson().fromJson(response.toString(), SonOnePrice.class);
+                            data.setZong(sonOnePrice.getResultCode().getZong());
                             lists.addAll(sonOnePrice.getResultCode().getList());
                             notes.addAll(sonOnePrice.getResultCode().getCharge_state());
                             adapter.notifyDataSetChanged();

@@ -291,16 +291,16 @@ public class UserOrderInfoAdapter extends BaseAdapter{
         if (type.equals("2")){//送购
             Drawable drawable1 = context.getResources().getDrawable(R.mipmap.ic_loc_red_null);
             Drawable drawable2 = context.getResources().getDrawable(R.mipmap.ic_loc_blue_null);
-            viewHolder.tv_address1.setCompoundDrawables(drawable1, null, null, null);
-            viewHolder.tv_address2.setCompoundDrawables(drawable2, null, null, null);
+            viewHolder.tv_address1.setCompoundDrawablesWithIntrinsicBounds(drawable1, null, null, null);
+            viewHolder.tv_address2.setCompoundDrawablesWithIntrinsicBounds(drawable2, null, null, null);
 
             viewHolder.tv_address1.setCompoundDrawablePadding(DisplayUtil.dip2px(context, 5));
             viewHolder.tv_address2.setCompoundDrawablePadding(DisplayUtil.dip2px(context, 5));
         }else {//购送
             Drawable drawable1 = context.getResources().getDrawable(R.mipmap.ic_loc_blue_null);
             Drawable drawable2 = context.getResources().getDrawable(R.mipmap.ic_loc_red_null);
-            viewHolder.tv_address1.setCompoundDrawables(drawable1, null, null, null);
-            viewHolder.tv_address2.setCompoundDrawables(drawable2, null, null, null);
+            viewHolder.tv_address1.setCompoundDrawablesWithIntrinsicBounds(drawable1, null, null, null);
+            viewHolder.tv_address2.setCompoundDrawablesWithIntrinsicBounds(drawable2, null, null, null);
 
             viewHolder.tv_address1.setCompoundDrawablePadding(DisplayUtil.dip2px(context, 5));
             viewHolder.tv_address2.setCompoundDrawablePadding(DisplayUtil.dip2px(context, 5));
@@ -339,7 +339,7 @@ public class UserOrderInfoAdapter extends BaseAdapter{
             @Override
             public void onCodeSuccess(GsonObjModel<String> response) {
                 OrderUserInfo item = orders.get(tag);
-                item.setOrder_state("8");
+                item.setState("8");
                 notifyDataSetChanged();
                 ToastUtil.show("取消成功");
             }

@@ -61,7 +61,7 @@ public class UsetOrderApapter extends BaseAdapter {
         }
 
         UserOrderBean item = userOrder.get(position);
-        ImgTools.getInstance().getImgFromNetByUrl(HttpConstant.getImgUrl(item.getCha()), viewHolder.civ_avatar, R.mipmap.icon_empty);
+        ImgTools.getInstance().getImgFromNetByUrl(HttpConstant.getImgUrl(item.getPhoto()), viewHolder.civ_avatar, R.mipmap.icon_empty);
         viewHolder.tv_nick_name.setText(item.getNickname());
         viewHolder.tv_userid.setText("ID:"+item.getId());
         viewHolder.tv_tel.setText(item.getMobile());

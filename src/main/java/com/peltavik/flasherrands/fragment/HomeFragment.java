@@ -144,6 +144,7 @@ public class HomeFragment extends BaseFragment {
 
         MapStatusUpdate mapstatusUpdate = MapStatusUpdateFactory.zoomTo(14f);
         mBaiduMap.setMapStatus(mapstatusUpdate);
+        mBaiduMap.setMyLocationEnabled(true);
 
         mLocClient = new LocationClient(getActivity());
         LocationClientOption option = new LocationClientOption();

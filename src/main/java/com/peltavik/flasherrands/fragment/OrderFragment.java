@@ -294,10 +294,8 @@ public class OrderFragment extends BaseFragment {
 
                     @Override
                     public void onCodeSuccess(GsonObjModel<ArrayList<UserOrderBean>> response) {
-                        if (response.getResultCode().size()>0) {
-                            userOrder.clear();
-                            userOrder.addAll(response.getResultCode());
-                        }
+                        userOrder.clear();
+                        userOrder.addAll(response.getResultCode());
                         adapter.notifyDataSetChanged();
                     }
 

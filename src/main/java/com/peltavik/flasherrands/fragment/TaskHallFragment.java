@@ -40,7 +40,7 @@ public class TaskHallFragment extends BaseFragment {
     private MarqueeView tv_marqueeview;
     private XListView lv_listview;
     private HallTaskBean taskBean = new HallTaskBean();
-    private int page;
+    private int page = 1;
     private TaskAdapter adapter;
     private ArrayList<HallTaskBean.ListBean> tasks = new ArrayList<HallTaskBean.ListBean>();
 
