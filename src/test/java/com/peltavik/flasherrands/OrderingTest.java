@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -99,10 +100,11 @@ public class OrderingTest extends AppTestBase {
         waitUntil(part, () -> text(a, id).contains(part));
     }
 
-    /** A list or grid once it has this many rows (a header counts as a row). */
+    /** A list or grid once it has this many rows (a header counts as a row, a footer doesn't). */
     private static AdapterView<ListAdapter> rows(Activity a, int list, int count) {
         AdapterView<ListAdapter> l = a.findViewById(list);
-        waitUntil(count + " rows", () -> l.getAdapter() != null && l.getAdapter().getCount() >= count);
+        int footers = l instanceof ListView ? ((ListView) l).getFooterViewsCount() : 0;
+        waitUntil(count + " rows", () -> l.getAdapter() != null && l.getAdapter().getCount() - footers >= count);
         return l;
     }
 
