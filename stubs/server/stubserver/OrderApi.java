@@ -89,7 +89,7 @@ class OrderApi {
                     "cash_money", m(r.acc.cash_money));
         });
         auth("helpme/Buythings/finalpay", OrderApi::finalpay);
-        auth("helpme/Sendthings/submit_order", r -> r.p.containsKey("store") ? addSeveral(r) : finalpay(r));
+        auth("helpme/Sendthings/submit_order", OrderApi::finalpay);
 
         // ---- my orders ----
         auth("users/Users/order_list", OrderApi::list);

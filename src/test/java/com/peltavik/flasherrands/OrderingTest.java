@@ -342,10 +342,13 @@ public class OrderingTest extends AppTestBase {
         goods.findViewById(R.id.tv_submit).performClick();
         waitUntil("goods 2", goods::isFinishing);
         back(add, goods);
-        waitText(add, R.id.tv_describe, "最远");
+        add.findViewById(R.id.tv_submit).performClick();
+        back(handle, add);
+        assertEquals("一共2个订单", text(handle, R.id.tv_address2));
+        waitText(handle, R.id.tv_describe, "最远");
 
         int before = StubServer.state().orders.size();
-        PayMoneyActivity pay = open(add, R.id.tv_submit, PayMoneyActivity.class);
+        PayMoneyActivity pay = open(handle, R.id.tv_submit, PayMoneyActivity.class);
         List<State.Order> orders = StubServer.state().orders.subList(before, before + 2);
         assertEquals(Arrays.asList("北京西站", "北京南站"), Arrays.asList(orders.get(0).store_location, orders.get(1).store_location));
         assertEquals(Arrays.asList(3.0, 20.0, 0.0), Arrays.asList(orders.get(0).add_price, orders.get(0).collection, orders.get(0).red));

@@ -22,46 +22,24 @@ import com.peltavik.flasherrands.R;
 import com.peltavik.flasherrands.adapter.AddOrdersAdapter;
 import com.peltavik.flasherrands.base.BaseActivity;
 import com.peltavik.flasherrands.bean.BigOrderBean;
-import com.peltavik.flasherrands.bean.CountOrderBean;
-import com.peltavik.flasherrands.bean.MaxOrderBean;
-import com.peltavik.flasherrands.http.GsonObjModel;
-import com.peltavik.flasherrands.http.HttpConstant;
-import com.peltavik.flasherrands.http.HttpFactory;
-import com.peltavik.flasherrands.http.HttpListener;
-import com.peltavik.flasherrands.utils.CacheUtils;
 import com.peltavik.flasherrands.utils.ReceiveTimeUtils;
 
-import java.io.File;
-import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.List;
-
-import org.xutils.http.RequestParams;
 
 /**
- * 功能:帮我送，一个发货地址送到多个收货地址
+ * 功能:帮我送，一个发货地址送到多个收货地址；填好的订单交回 HandleActivity 计价、提交
  */
 
 public class AddOrderActivity extends BaseActivity {
 
     private ListView lv_listview;
     private TextView tv_add;        //再加一个收货地址
-    private TextView tv_describe;   //最远距离和预计时间
-    private TextView tv_money;      //合计
-    private TextView tv_submit;     //提交订单
+    private TextView tv_submit;     //确定
 
     private ArrayList<BigOrderBean> orders = new ArrayList<>();
     private AddOrdersAdapter adapter;
     private int position;           //正在填写的订单
-    private String token;
-    private BigDecimal sum = BigDecimal.ZERO;
-
-    //发货信息，来自 HandleActivity
-    private String user_phone;
-    private String user_location;
-    private String user_address;
-    private File user_picture;
-    private double start_latitude, start_longitude;
+    private double start_latitude, start_longitude;  //发货地址，来自 HandleActivity
 
     @Override
     protected int getLayoutId() {
@@ -70,17 +48,10 @@ public class AddOrderActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        Intent intent = getIntent();
-        user_phone = intent.getStringExtra("usre_phone");
-        user_location = intent.getStringExtra("user_location");
-        user_address = intent.getStringExtra("user_address");
-        user_picture = (File) intent.getSerializableExtra("user_picture");
-        start_latitude = intent.getDoubleExtra("start_latitude", 0);
-        start_longitude = intent.getDoubleExtra("start_longitude", 0);
+        start_latitude = getIntent().getDoubleExtra("start_latitude", 0);
+        start_longitude = getIntent().getDoubleExtra("start_longitude", 0);
         lv_listview = (ListView) findViewById(R.id.lv_listview);
         tv_add = (TextView) findViewById(R.id.tv_add);
-        tv_describe = (TextView) findViewById(R.id.tv_describe);
-        tv_money = (TextView) findViewById(R.id.tv_money);
         tv_submit = (TextView) findViewById(R.id.tv_submit);
     }
 
@@ -93,7 +64,6 @@ public class AddOrderActivity extends BaseActivity {
     @Override
     protected void initData() {
         setTitle("帮我送");
-        token = CacheUtils.getString(this, "token", null);
         orders.add(new BigOrderBean());
         adapter = new AddOrdersAdapter(this, orders);
         lv_listview.setAdapter(adapter);
@@ -105,7 +75,6 @@ public class AddOrderActivity extends BaseActivity {
             case R.id.tv_add:
                 orders.add(new BigOrderBean());
                 adapter.notifyDataSetChanged();
-                refreshMoney();
                 break;
             case R.id.tv_submit:
                 submit();
@@ -149,7 +118,6 @@ public class AddOrderActivity extends BaseActivity {
                     return;
                 }
                 order.setDistance(String.valueOf(result.getRouteLines().get(0).getDistance() / 1000.0f));
-                refreshMoney();
             }
 
             @Override
@@ -216,46 +184,6 @@ public class AddOrderActivity extends BaseActivity {
             order.setPrice(data.getStringExtra("price"));
         }
         adapter.notifyDataSetChanged();
-        refreshMoney();
-    }
-
-    /**
-     * 合计各订单的价格；都填好后计算最远距离和预计时间
-     */
-    private void refreshMoney() {
-        sum = BigDecimal.ZERO;
-        boolean ready = true;
-        String price = "";
-        String juli = "";
-        for (int i = 0; i < orders.size(); i++) {
-            BigOrderBean order = orders.get(i);
-            if (TextUtils.isEmpty(order.getPrice()) || TextUtils.isEmpty(order.getDistance())) {
-                ready = false;
-            } else {
-                sum = sum.add(new BigDecimal(order.getPrice()));
-            }
-            price = price + order.getPrice() + (i == orders.size() - 1 ? "" : ",");
-            juli = juli + order.getDistance() + (i == orders.size() - 1 ? "" : ",");
-        }
-        tv_money.setText("合计:" + sum.toPlainString() + "元");
-        if (ready) {
-            countPrice(price, juli);
-        } else {
-            tv_describe.setText("");
-        }
-    }
-
-    private void countPrice(String price, String juli) {
-        RequestParams params = new RequestParams(HttpConstant.COUNT_ORDER_PRICE);
-        params.addBodyParameter("token", token);
-        params.addBodyParameter("price", price);
-        params.addBodyParameter("juli", juli);
-        HttpFactory.getInstance().post(this, params, new HttpListener<GsonObjModel<CountOrderBean>>() {
-            @Override
-            public void onCodeSuccess(GsonObjModel<CountOrderBean> response) {
-                tv_describe.setText("最远" + response.getResultCode().getDistance() + "公里，接单后预计" + response.getResultCode().getTime() + "分钟能够送达");
-            }
-        });
     }
 
     private void submit() {
@@ -272,57 +200,7 @@ public class AddOrderActivity extends BaseActivity {
                 return;
             }
         }
-        RequestParams params = new RequestParams(HttpConstant.SONG_ADD_ORDER);
-        params.addBodyParameter("sum_money", sum.toPlainString());
-        params.addBodyParameter("token", token);
-        params.addBodyParameter("usre_phone", user_phone);
-        params.addBodyParameter("user_location", user_location);
-        params.addBodyParameter("user_address", user_address);
-        //发货地址经纬度
-        params.addBodyParameter("user_longitude", String.valueOf(start_longitude));
-        params.addBodyParameter("user_latitude", String.valueOf(start_latitude));
-        if (user_picture != null && user_picture.getAbsolutePath().length() > 2) {
-            params.addBodyParameter("user_picture", user_picture);
-        }
-        String store = "";
-        for (int i = 0; i < orders.size(); i++) {
-            BigOrderBean o = orders.get(i);
-            String data = o.getStore_phone() + "|i_i|" + o.getStore_location() + "|i_i|" + o.getStore_address() + "|i_i|" + o.getStore_longitude() + "|i_i|" + o.getStore_latitude() + "|i_i|" + o.getPut_time() + "|i_i|" + o.getNote() + "|i_i|" + o.getGoods_money() + "|i_i|" + o.getAdd_money() + "|i_i|" + o.getIs_tpf() + "|i_i|" + o.getCollection() + "|i_i|" + o.getRedbag_id() + "|i_i|" + o.getLab() + "|i_i|" + o.getDistance();
-            store = store + data + (i == orders.size() - 1 ? "" : "|_|");
-            if (!TextUtils.isEmpty(o.getStore_picture())) {
-                params.addBodyParameter("store_picture" + (i + 1), new File(o.getStore_picture()));
-            }
-            if (!TextUtils.isEmpty(o.getGoods_file1())) {
-                params.addBodyParameter("goods" + (i + 1) + "_file1", new File(o.getGoods_file1()));
-            }
-            if (!TextUtils.isEmpty(o.getGoods_file2())) {
-                params.addBodyParameter("goods" + (i + 1) + "_file2", new File(o.getGoods_file2()));
-            }
-            if (!TextUtils.isEmpty(o.getGoods_file3())) {
-                params.addBodyParameter("goods" + (i + 1) + "_file3", new File(o.getGoods_file3()));
-            }
-        }
-        params.addBodyParameter("store", store);
-        HttpFactory.getInstance().post(this, params, new HttpListener<GsonObjModel<MaxOrderBean>>() {
-            @Override
-            public void onCodeSuccess(GsonObjModel<MaxOrderBean> response) {
-                MaxOrderBean maxOrderBean = response.getResultCode();
-                if (maxOrderBean.getSum().equals("0")) {
-                    toast("下单成功");
-                    finish();
-                } else {
-                    List<String> ids = maxOrderBean.getIds();
-                    String s = "";
-                    for (int i = 0; i < ids.size(); i++) {
-                        s = s + ids.get(i) + (i == ids.size() - 1 ? "" : ",");
-                    }
-                    Intent intent = new Intent(AddOrderActivity.this, PayMoneyActivity.class);
-                    intent.putExtra("id", s);
-                    intent.putExtra("from", "several");
-                    startActivity(intent);
-                    finish();
-                }
-            }
-        });
+        setResult(RESULT_OK, new Intent().putExtra("data", orders));
+        finish();
     }
 }

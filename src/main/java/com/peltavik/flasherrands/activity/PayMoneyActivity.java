@@ -25,7 +25,7 @@ import java.util.UUID;
 import org.xutils.http.RequestParams;
 
 /**
- * 功能:支付（订单 mai/qu/song，多个订单 several/max、任务 task、赏金 add，或扫码付给跑男 result）
+ * 功能:支付（订单 mai/qu/song，多个订单 max、任务 task、赏金 add，或扫码付给跑男 result）
  */
 
 public class PayMoneyActivity extends BaseActivity {
@@ -74,6 +74,9 @@ public class PayMoneyActivity extends BaseActivity {
             tv_money.setText("付款给跑男:" + result);
             et_money.setVisibility(View.VISIBLE);
             getWallet();
+        } else if ("max".equals(from)) {
+            //帮我送多个收货地址：金额和余额由 HandleActivity 带来
+            showMoney(getIntent().getStringExtra("moeny"), getIntent().getStringExtra("yue"), getIntent().getStringExtra("cash"));
         } else if ("task".equals(from) || "add".equals(from)) {
             getTaskInfo();
         } else {
@@ -160,7 +163,7 @@ public class PayMoneyActivity extends BaseActivity {
                 params = new RequestParams(HttpConstant.CONFIRM_PAY);
             } else if ("add".equals(from)) {
                 params = new RequestParams(HttpConstant.PAY_REMAIN);
-            } else if ("several".equals(from) || "max".equals(from)) {
+            } else if ("max".equals(from)) {
                 //帮我送多个收货地址的订单一起支付
                 params = new RequestParams(HttpConstant.MAX_ORDER_PAY);
             } else {
