@@ -77,10 +77,6 @@ public class BaiduMap {
         return Collections.unmodifiableList(overlays);
     }
 
-    public MapStatus getMapStatus() {
-        return status;
-    }
-
     public void setMapStatus(MapStatusUpdate update) {
         changeStatus(update);
     }
