@@ -1,7 +1,9 @@
 package com.peltavik.flasherrands;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.peltavik.flasherrands.utils.CacheUtils;
@@ -11,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -79,6 +82,17 @@ public abstract class AppTestBase {
     protected static void loginSeed() {
         CacheUtils.putString(RuntimeEnvironment.getApplication(), "token", StubServer.login(SEED_MOBILE));
         CacheUtils.putString(RuntimeEnvironment.getApplication(), "islogin", "true");
+    }
+
+    /** A phone app on the device that takes ACTION_DIAL, so that the screens' resolveActivity finds one. */
+    protected static void installDialer() {
+        ComponentName dialer = new ComponentName("com.android.dialer", "com.android.dialer.Dial");
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.addActivityIfNotPresent(dialer);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_DIAL);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("tel");
+        pm.addIntentFilterForActivity(dialer, filter);
     }
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {

@@ -3,10 +3,7 @@ package com.peltavik.flasherrands;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.hardware.Camera;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -282,12 +279,7 @@ public class HomeTest extends AppTestBase {
         }
 
         // the call button dials the runner
-        Intent dial = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:13700000001"));
-        ResolveInfo dialer = new ResolveInfo();
-        dialer.activityInfo = new ActivityInfo();
-        dialer.activityInfo.packageName = "com.android.dialer";
-        dialer.activityInfo.name = "com.android.dialer.Dialer";
-        shadowOf(main.getPackageManager()).addResolveInfoForIntent(dial, dialer);
+        installDialer();
         row.findViewById(R.id.iv_call).performClick();
         Intent called = waitNext(main);
         assertEquals(Intent.ACTION_DIAL, called.getAction());

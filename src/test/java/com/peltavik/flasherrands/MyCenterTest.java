@@ -3,7 +3,6 @@ package com.peltavik.flasherrands;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -398,12 +397,7 @@ public class MyCenterTest extends AppTestBase {
     public void settingsShowTheContactPhoneAndDialIt() {
         SystemSetUpActivity settings = fromCenter(5, SystemSetUpActivity.class);
         waitText(settings, R.id.tv_contact_us, "400-800-1234");
-        ResolveInfo dialer = new ResolveInfo();
-        dialer.activityInfo = new android.content.pm.ActivityInfo();
-        dialer.activityInfo.packageName = "com.android.dialer";
-        dialer.activityInfo.name = "Dialer";
-        Intent dial = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:400-800-1234"));
-        shadowOf(settings.getPackageManager()).addResolveInfoForIntent(dial, dialer);
+        installDialer();
         settings.findViewById(R.id.ll_contact_us).performClick();
         Intent next = waitNext(settings);
         assertEquals(Intent.ACTION_DIAL, next.getAction());

@@ -2,10 +2,8 @@ package com.peltavik.flasherrands;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
@@ -33,7 +31,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -137,17 +134,6 @@ public class MyOrdersTest extends AppTestBase {
 
     private static void loadMore(ListView lv) {
         lv.findViewById(R.id.xlistview_footer_hint_textview).performClick();
-    }
-
-    /** a phone app that takes ACTION_DIAL, so the screens' resolveActivity finds one */
-    private static void installDialer() throws Exception {
-        ComponentName dialer = new ComponentName("com.example.dialer", "com.example.dialer.Dial");
-        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        pm.addActivityIfNotPresent(dialer);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_DIAL);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("tel");
-        pm.addIntentFilterForActivity(dialer, filter);
     }
 
     private static void assertDials(Activity a, String mobile) {
