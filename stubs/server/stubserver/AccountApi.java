@@ -171,29 +171,6 @@ class AccountApi {
             TaskApi.paid(b);
             return "";
         });
-        auth("users/Pay/pay_cash", r -> {
-            // pays an order (or several, comma-separated) or a task from the cash wallet
-            double total = 0;
-            List<State.Order> orders = new ArrayList<>();
-            State.Task task = null;
-            if ("task".equals(r.s("from"))) {
-                task = TaskApi.myTask(r);
-                if (!task.state.equals("1")) throw new Fail("任务状态错误");
-                total = task.money;
-            } else {
-                orders = OrderApi.unpaid(r);
-                for (State.Order x : orders) total += x.toPay();
-            }
-            if (total > r.acc.cash_money + 1e-9) throw new Fail("现金余额不足");
-            r.acc.cash_money = State.round(r.acc.cash_money - total);
-            st().record(r.acc, "cash", "2", State.round(total), task != null ? "发布任务支付" : "跑腿订单支付");
-            if (task != null) {
-                task.paid = task.money;
-                task.state = "2";
-            }
-            for (State.Order x : orders) OrderApi.paid(x);
-            return "";
-        });
 
         // ---- bank cards and withdrawals ----
         auth("users/My/addpay", r -> {
@@ -267,7 +244,6 @@ class AccountApi {
         // ---- settings and texts ----
         open("users/Config/index", r -> st().config.contact);
         open("users/Config/baojia", r -> st().config.baojia);
-        open("users/Config/company", r -> o("abstract", st().config.company));
         auth("users/Config/join_me", r -> st().config.join_me);
         auth("users/Config/yijian", r -> {
             State.Note n = new State.Note();

@@ -42,6 +42,7 @@ class OrderApi {
             o.goods_money = r.num("goods_price", "请输入正确的物品价值");
             o.add_price = r.num("addmoney", "请输入正确的加价金额");
             o.collection = r.num("collection", "请输入正确的代收金额");
+            st().price(o);
             useRedbag(r.acc, o, r.s("r_id"), false);
             List<Object> notes = new ArrayList<>();
             for (String n : rules()) notes.add(o("note", n));
@@ -50,7 +51,7 @@ class OrderApi {
         });
         auth("helpme/Sendthings/allvaluation", r -> {
             double km = 0, money = 0;
-            for (String d : r.s("juli").split(",")) km += number(d);
+            for (String d : r.s("juli").split(",")) km = Math.max(km, number(d));
             for (String p : r.s("price").split(",")) money += number(p);
             km = Math.round(km * 10) / 10.0;
             return o("distance", trim(km), "time", State.minutes(km), "money", m(money));
@@ -164,25 +165,26 @@ class OrderApi {
 
         // ---- after the runner: tips, comments, complaints ----
         auth("task/Task/A_tip", r -> {
-            Order o = myOrder(r);
-            Runner s = st().runner(o.staff_id);
-            if (s == null) throw new Fail("该订单暂无跑男");
+            // the id names an order, or a task when the tip follows a task's comment
+            Order o = st().order(r.need("id", "请选择订单"));
+            if (o != null && !o.user.equals(r.acc.id)) throw new Fail("订单不存在");
+            Runner s = runnerOf(o != null ? o.staff_id : TaskApi.myTask(r).staff_id);
             double money = r.positive("money", "请输入正确的金额");
             st().spend(r.acc, money, "给跑男" + s.nickname + "的小费");
             s.money = State.round(s.money + money);
-            o.tip = State.round(o.tip + money);
-            o.paid = State.round(o.paid + money);
-            st().price(o);
+            if (o != null) {
+                o.tip = State.round(o.tip + money);
+                o.paid = State.round(o.paid + money);
+                st().price(o);
+            }
             return "";
         });
-        auth("task/Task/ineedsay", r -> {
+        StubServer.H orderComment = r -> {
             Order o = myOrder(r);
             return commentBean(runnerOf(o.staff_id), o.is_comments, o.comment_note);
-        });
-        auth("users/Users/get_evaluation", r -> {
-            Order o = myOrder(r);
-            return commentBean(runnerOf(o.staff_id), o.is_comments, o.comment_note);
-        });
+        };
+        auth("task/Task/ineedsay", orderComment);
+        auth("users/Users/get_evaluation", orderComment);
         auth("users/Users/evaluation", r -> {
             Order o = myOrder(r);
             if (!o.state.equals("6")) throw new Fail("该订单不能评价");
@@ -220,7 +222,7 @@ class OrderApi {
         return o;
     }
 
-    /** 帮我买 / 帮我取 valuation; the labels, car and goods value are kept for the token's next add_order. */
+    /** 帮我买 / 帮我取 valuation; the labels, car, goods value and distance are kept for the token's next add_order. */
     private static Object valuation(Req r, String type) {
         Order o = draft(r, type, r.positive("distance", "请先选择地址"), r.s("labelandcar"));
         o.goods_money = r.num("goods_price", "请输入正确的物品价值");
@@ -231,6 +233,7 @@ class OrderApi {
         q.car = o.car;
         q.lab = o.lab;
         q.goods_money = o.goods_money;
+        q.distance = o.distance;
         st().quotes.put(r.s("token"), q);
         return o("time", o.minutes, "money", m(o.moneycount), "distance", trim(o.distance));
     }
@@ -255,6 +258,7 @@ class OrderApi {
             o.car = q.car;
             o.lab = q.lab;
             o.goods_money = q.goods_money;
+            o.distance = q.distance;
         }
         o.note = r.s("note");
         o.put_time = r.s("put_time").isEmpty() ? "0" : r.s("put_time");
@@ -276,7 +280,7 @@ class OrderApi {
         o.state = "1";
         o.time = State.now();
         o.order_code = State.code(o.id, o.time);
-        o.distance = State.km(o.u_lng, o.u_lat, o.s_lng, o.s_lat);
+        if (o.distance <= 0) o.distance = State.km(o.u_lng, o.u_lat, o.s_lng, o.s_lat);
         st().price(o);
         st().orders.add(o);
     }
@@ -303,7 +307,7 @@ class OrderApi {
         try {
             for (int i = 0; i < parsed.size(); i++) {
                 String[] f = parsed.get(i);
-                Order o = draft(r, "2", 0, f[12]);
+                Order o = draft(r, "2", number(f[13]), f[12]);
                 o.user_phone = phone;
                 o.user_location = location;
                 o.user_address = r.s("user_address");

@@ -137,16 +137,16 @@ public class State {
     }
 
     public static class Config {
-        public String contact, baojia, ad, deal, redbagnote, charge_state1, join_me, company, users_know;
+        public String contact, baojia, ad, deal, redbagnote, charge_state1, join_me, users_know;
         public double daishou_fee;
-        public List<String> notices = new ArrayList<>(), money_list = new ArrayList<>();
+        public List<String> notices = new ArrayList<>();
     }
 
-    /** The last valuation a token asked for: add_order takes the goods' labels, car and value from it. */
+    /** The last valuation a token asked for: add_order takes the goods' labels, car, value and distance from it. */
     public static class Quote {
         public String type, car;
         public List<String> lab = new ArrayList<>();
-        public double goods_money;
+        public double goods_money, distance;
     }
 
     public List<Account> accounts = new ArrayList<>();

@@ -82,7 +82,6 @@ class TaskApi {
             return t.id;
         });
         auth("task/Task/zhifulist", TaskApi::payInfo);
-        auth("task/Task/pay", TaskApi::payInfo);
         auth("task/Task/submit", r -> {
             Task t = myTask(r);
             if (!t.state.equals("1")) throw new Fail("任务已支付");
@@ -149,14 +148,12 @@ class TaskApi {
             return o("id", s.id, "photo", s.photo, "nickname", s.nickname, "mobile", s.mobile, "hao_num", s.hao,
                     "cha_num", s.cha, "hao", hao, "cha", cha);
         });
-        auth("task/Task/ineedsay_task", r -> {
+        StubServer.H taskComment = r -> {
             Task t = myTask(r);
             return OrderApi.commentBean(OrderApi.runnerOf(t.staff_id), t.is_comments, t.comment_note);
-        });
-        auth("task/Task/get_evaluation", r -> {
-            Task t = myTask(r);
-            return OrderApi.commentBean(OrderApi.runnerOf(t.staff_id), t.is_comments, t.comment_note);
-        });
+        };
+        auth("task/Task/ineedsay_task", taskComment);
+        auth("task/Task/get_evaluation", taskComment);
         auth("task/Task/evaluation", r -> {
             Task t = myTask(r);
             if (!t.state.equals("6")) throw new Fail("该任务不能评价");
@@ -171,7 +168,6 @@ class TaskApi {
             OrderApi.complaint(r, "task", r.need("id", "请选择投诉对象"));
             return "";
         });
-        auth("task/Task/money_list", r -> st().config.money_list);
     }
 
     static State st() {

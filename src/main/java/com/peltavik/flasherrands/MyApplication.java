@@ -10,7 +10,6 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.peltavik.flasherrands.service.IntentService;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.umeng.socialize.UMShareAPI;
 
 import org.xutils.x;
 
@@ -25,7 +24,6 @@ public class MyApplication extends Application {
         x.Ext.init(this);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         SDKInitializer.initialize(this);
-        UMShareAPI.get(this);
         PushManager.getInstance().initialize(this);
         PushManager.getInstance().registerPushIntentService(this, IntentService.class);
         wxapi = WXAPIFactory.createWXAPI(this, "WECHAT_APP_ID");

@@ -1,9 +1,7 @@
 package com.peltavik.flasherrands;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.peltavik.flasherrands.activity.LoginActivity;
@@ -42,10 +40,6 @@ public class AccountTest extends AppTestBase {
             }
         });
         return login;
-    }
-
-    private static void fill(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     private static Intent logIn(String mobile, String passwd) {

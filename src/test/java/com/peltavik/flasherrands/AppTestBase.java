@@ -5,6 +5,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.peltavik.flasherrands.utils.CacheUtils;
 
@@ -18,8 +20,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
+import stubserver.State;
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +89,18 @@ public abstract class AppTestBase {
         CacheUtils.putString(RuntimeEnvironment.getApplication(), "islogin", "true");
     }
 
+    protected static State.Runner runner(String id) {
+        for (State.Runner r : StubServer.state().runners) if (r.id.equals(id)) return r;
+        return null;
+    }
+
+    /** The activity's next start dials this number. */
+    protected static void assertDials(Activity a, String phone) {
+        Intent dial = waitNext(a);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + phone, dial.getDataString());
+    }
+
     /** A phone app on the device that takes ACTION_DIAL, so that the screens' resolveActivity finds one. */
     protected static void installDialer() {
         ComponentName dialer = new ComponentName("com.android.dialer", "com.android.dialer.Dial");
@@ -95,7 +112,9 @@ public abstract class AppTestBase {
         pm.addIntentFilterForActivity(dialer, filter);
     }
 
+    /** Starts the screen an intent names, checking that it names this one. */
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
@@ -103,5 +122,44 @@ public abstract class AppTestBase {
 
     protected static <T extends Activity> T start(Class<T> type) {
         return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    /** Starts the screen that an activity starts next, once it has. */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        return start(type, waitNext(from));
+    }
+
+    /** Clicks a view and starts the screen it opens. */
+    protected static <T extends Activity> T open(Activity from, View click, Class<T> type) {
+        click.performClick();
+        return next(from, type);
+    }
+
+    protected static <T extends Activity> T open(Activity from, int click, Class<T> type) {
+        return open(from, from.findViewById(click), type);
+    }
+
+    /** Hands the result a finished screen set back to the screen that started it. */
+    protected static void back(Activity caller, Activity done) {
+        assertTrue(done.isFinishing());
+        shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    protected static void fill(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    /** Waits until a view's text holds this text. */
+    protected static void waitText(Activity a, int id, String part) {
+        waitUntil(part, () -> text(a, id).contains(part));
     }
 }

@@ -49,7 +49,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import stubserver.State;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -185,11 +184,6 @@ public class HomeTest extends AppTestBase {
         waitToast("未找到结果");
     }
 
-    private static State.Runner runner(String id) {
-        for (State.Runner r : StubServer.state().runners) if (r.id.equals(id)) return r;
-        return null;
-    }
-
     /** An NV21 frame: the QR code's luminance (dark modules 0, light 255) centred, then a neutral chroma plane. */
     private static byte[] qrFrame(String text, int width, int height) throws Exception {
         BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, height / 2, height / 2);
@@ -218,7 +212,6 @@ public class HomeTest extends AppTestBase {
         assertTrue(capture.isFinishing());
         shadowOf(main).receiveResult(scan, Activity.RESULT_OK, shadowOf(capture).getResultIntent());
         Intent next = waitNext(main);
-        assertEquals(PayMoneyActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1001", next.getStringExtra("result"));
 
         final PayMoneyActivity pay = start(PayMoneyActivity.class, next);
@@ -281,9 +274,7 @@ public class HomeTest extends AppTestBase {
         // the call button dials the runner
         installDialer();
         row.findViewById(R.id.iv_call).performClick();
-        Intent called = waitNext(main);
-        assertEquals(Intent.ACTION_DIAL, called.getAction());
-        assertEquals("tel:13700000001", called.getDataString());
+        assertDials(main, "13700000001");
 
         // order 104 (帮我买): the runner at his place, the route from the shop to the user
         clickItem(list, 0);

@@ -28,7 +28,6 @@ import com.peltavik.flasherrands.bean.AlreadyPublish;
 import com.peltavik.flasherrands.bean.OrderUserInfo;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -104,20 +103,9 @@ public class MyOrdersTest extends AppTestBase {
         return rows(a).getView(position, null, list(a));
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static void fill(Activity a, int id, String value) {
-        ((TextView) a.findViewById(id)).setText(value);
-    }
-
     /** clicks a row's action and starts the screen it opens */
     private static <T extends Activity> T action(Activity a, String id, int button, Class<T> type) {
-        row(a, id).findViewById(button).performClick();
-        Intent next = waitNext(a);
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return start(type, next);
+        return open(a, row(a, id).findViewById(button), type);
     }
 
     private static void tab(Activity a, int index, int rows) {
@@ -134,12 +122,6 @@ public class MyOrdersTest extends AppTestBase {
 
     private static void loadMore(ListView lv) {
         lv.findViewById(R.id.xlistview_footer_hint_textview).performClick();
-    }
-
-    private static void assertDials(Activity a, String mobile) {
-        Intent dial = waitNext(a);
-        assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:" + mobile, dial.getDataString());
     }
 
     private static String day(long seconds) {
@@ -273,17 +255,11 @@ public class MyOrdersTest extends AppTestBase {
     public void lookAtTheCommentTipTheRunnerAndShare() {
         MyOrderActivity screen = myOrders();
         final LookCommentActivity look = action(screen, "107", R.id.tv_tag2, LookCommentActivity.class);
-        waitUntil("comment shown", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(look.getWindow().getDecorView(), R.id.tv_comment).equals("买得很快，服务周到");
-            }
-        });
-        assertEquals("好评", text(look.getWindow().getDecorView(), R.id.tv_haocha));
-        assertEquals("王飞人", text(look.getWindow().getDecorView(), R.id.tv_nick_name));
+        waitText(look, R.id.tv_comment, "买得很快，服务周到");
+        assertEquals("好评", text(look, R.id.tv_haocha));
+        assertEquals("王飞人", text(look, R.id.tv_nick_name));
 
-        look.findViewById(R.id.tv_addmoney).performClick();
-        AddMoneyActivity tip = start(AddMoneyActivity.class, waitNext(look));
+        AddMoneyActivity tip = open(look, R.id.tv_addmoney, AddMoneyActivity.class);
         assertEquals("xiaofei", tip.getIntent().getStringExtra("tag"));
         fill(tip, R.id.et_money, "5");
         tip.findViewById(R.id.tv_submit).performClick();

@@ -9,11 +9,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.peltavik.flasherrands.activity.AddOrderActivity;
 import com.peltavik.flasherrands.activity.AddressInfoActivity;
@@ -67,37 +65,6 @@ public class OrderingTest extends AppTestBase {
 
     private HandleActivity handle(String from) {
         return start(HandleActivity.class, new Intent(app, HandleActivity.class).putExtra("from", from));
-    }
-
-    /** Clicks a view and opens the screen it starts. */
-    private static <T extends Activity> T open(Activity from, View click, Class<T> type) {
-        click.performClick();
-        Intent next = waitNext(from);
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return start(type, next);
-    }
-
-    private static <T extends Activity> T open(Activity from, int click, Class<T> type) {
-        return open(from, from.findViewById(click), type);
-    }
-
-    /** Hands the result a finished screen set back to the screen that started it. */
-    private static void back(Activity caller, Activity done) {
-        assertTrue(done.isFinishing());
-        shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void fill(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static void waitText(Activity a, int id, String part) {
-        waitUntil(part, () -> text(a, id).contains(part));
     }
 
     /** A list or grid once it has this many rows (a header counts as a row, a footer doesn't). */
@@ -201,9 +168,11 @@ public class OrderingTest extends AppTestBase {
         assertEquals("12,13,2", shadowOf(goods).getResultIntent().getStringExtra("tag"));
         back(handle, goods);
         waitText(handle, R.id.tv_describe, "分钟能够送达");
+        String quoted = text(handle, R.id.tv_describe).replaceAll("大约(.*)公里.*", "$1");
 
         PayOrderActivity payOrder = open(handle, R.id.tv_submit, PayOrderActivity.class);
         State.Order order = newest();
+        assertEquals(Double.parseDouble(quoted), order.distance, 0.005);
         assertEquals(Arrays.asList("1", "1", "2", "北京市东城区东长安街", "王府井百货大楼"),
                 Arrays.asList(order.type, order.state, order.car, order.user_location, order.store_location));
         assertEquals(Arrays.asList("12", "13"), order.lab);
@@ -322,6 +291,11 @@ public class OrderingTest extends AppTestBase {
         AddOrderActivity add = open(handle, R.id.add_order, AddOrderActivity.class);
 
         SongGoodsActivity goods = dropOff(add, 0, 0);
+        String[] legs = {goods.getIntent().getStringExtra("juli"), null};
+        goods.findViewById(R.id.cb_isbaojia).performClick();
+        goods.findViewById(R.id.tv_googs_money).performClick();
+        spin(popup().findViewById(R.id.wv_money), 1);
+        popup().findViewById(R.id.tv_queding).performClick();
         fill(goods, R.id.et_jiajia_money, "3");
         fill(goods, R.id.et_daishou, "20");
         SongPriceDetailsActivity details = open(goods, R.id.ll_count_money, SongPriceDetailsActivity.class);
@@ -336,6 +310,7 @@ public class OrderingTest extends AppTestBase {
 
         add.findViewById(R.id.tv_add).performClick();
         goods = dropOff(add, 1, 2);
+        legs[1] = goods.getIntent().getStringExtra("juli");
         MyRedpgActivity redpg = open(goods, R.id.ll_redpg, MyRedpgActivity.class);
         pick(redpg, R.id.lv_listview, 1);
         back(goods, redpg);
@@ -346,12 +321,17 @@ public class OrderingTest extends AppTestBase {
         back(handle, add);
         assertEquals("一共2个订单", text(handle, R.id.tv_address2));
         waitText(handle, R.id.tv_describe, "最远");
+        double farthest = Math.max(Double.parseDouble(legs[0]), Double.parseDouble(legs[1]));
+        assertEquals(Math.round(farthest * 10) / 10.0, Double.parseDouble(text(handle, R.id.tv_describe).replaceAll("最远(.*)公里.*", "$1")), 0.0001);
 
         int before = StubServer.state().orders.size();
         PayMoneyActivity pay = open(handle, R.id.tv_submit, PayMoneyActivity.class);
         List<State.Order> orders = StubServer.state().orders.subList(before, before + 2);
         assertEquals(Arrays.asList("北京西站", "北京南站"), Arrays.asList(orders.get(0).store_location, orders.get(1).store_location));
-        assertEquals(Arrays.asList(3.0, 20.0, 0.0), Arrays.asList(orders.get(0).add_price, orders.get(0).collection, orders.get(0).red));
+        assertEquals(Arrays.asList(200.0, 3.0, 20.0, 0.0), Arrays.asList(orders.get(0).goods_money, orders.get(0).add_price, orders.get(0).collection, orders.get(0).red));
+        // each drop-off is charged what its row showed, on its own leg
+        assertEquals(total, "合计:" + money(orders.get(0).moneycount) + "元");
+        assertEquals(Arrays.asList(Double.parseDouble(legs[0]), Double.parseDouble(legs[1])), Arrays.asList(orders.get(0).distance, orders.get(1).distance));
         assertEquals("401", orders.get(1).redbag_id);
         double sum = orders.get(0).moneycount + orders.get(1).moneycount;
         waitText(pay, R.id.tv_money, money(sum));
@@ -411,6 +391,10 @@ public class OrderingTest extends AppTestBase {
         refused(goods, R.id.tv_submit, "请您选择取货车型");
         goods.findViewById(R.id.cb_tag2).performClick();
         refused(goods, R.id.tv_submit, "请您输入代买商品费用");
+        GoodsInfoActivity qu = start(GoodsInfoActivity.class, new Intent(app, GoodsInfoActivity.class).putExtra("from", "qu"));
+        rows(qu, R.id.gv_tag, 6);
+        qu.findViewById(R.id.cb_isbaojia).performClick();
+        refused(qu, R.id.tv_submit, "请您输入物品金额");
 
         SongGoodsActivity song = start(SongGoodsActivity.class,
                 new Intent(app, SongGoodsActivity.class).putExtra("juli", "5.2").putExtra("time", "0"));

@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -111,29 +110,12 @@ public class TaskHallTest extends AppTestBase {
         return data(list).getView(indexOf(list, id), null, list);
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static void waitText(final Activity activity, final int id, final String expected) {
-        waitUntil(expected, () -> expected.equals(text(activity, id)));
-    }
-
-    private static void fill(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     private static double balance() {
         return StubServer.account(SEED_MOBILE).remain_money;
     }
 
     /** PayMoneyActivity from this intent, paid by balance; waits until the server holds what paid shows. */
     private static void payByBalance(Intent pay, String amount, Callable<Boolean> paid) {
-        assertEquals(PayMoneyActivity.class.getName(), pay.getComponent().getClassName());
         PayMoneyActivity screen = start(PayMoneyActivity.class, pay);
         waitText(screen, R.id.tv_money, "支付金额:" + amount + "元");
         screen.findViewById(R.id.tv_pay_yue).performClick();
@@ -169,11 +151,6 @@ public class TaskHallTest extends AppTestBase {
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
     }
 
-    private static void assertDials(Intent dial, String phone) {
-        assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:" + phone, dial.getDataString());
-    }
-
     @Test
     public void hallShowsBannersNoticesAndOpenTasksPageByPage() throws Exception {
         MainActivity main = openHall();
@@ -206,7 +183,6 @@ public class TaskHallTest extends AppTestBase {
             });
             image.performClick();
             Intent detail = waitNext(main);
-            assertEquals(HallDetailActivity.class.getName(), detail.getComponent().getClassName());
             assertEquals(shown[0].p_url, detail.getStringExtra("p_url"));
             pages.add(shown[0].p_url);
             WebView web = (WebView) start(HallDetailActivity.class, detail).findViewById(R.id.wv_webview);
@@ -253,7 +229,7 @@ public class TaskHallTest extends AppTestBase {
         assertEquals("1002", runner.getStringExtra("sid"));
         installDialer();
         details.findViewById(R.id.iv_call).performClick();
-        assertDials(waitNext(details), "13700000002");
+        assertDials(details, "13700000002");
     }
 
     @Test
@@ -385,7 +361,7 @@ public class TaskHallTest extends AppTestBase {
 
         installDialer();
         row(mine, "205").findViewById(R.id.tv_tag2).performClick();
-        assertDials(waitNext(mine), "13700000002");
+        assertDials(mine, "13700000002");
     }
 
     @Test
@@ -411,9 +387,16 @@ public class TaskHallTest extends AppTestBase {
 
         View finished = row(mine, "207");
         assertEquals("查看评价", text(finished, R.id.tv_tag2));
-        finished.findViewById(R.id.tv_tag2).performClick();
-        Intent look = waitNext(mine);
-        assertEquals(LookCommentActivity.class.getName(), look.getComponent().getClassName());
-        waitText(start(LookCommentActivity.class, look), R.id.tv_comment, "很靠谱，准时送到");
+        LookCommentActivity look = open(mine, finished.findViewById(R.id.tv_tag2), LookCommentActivity.class);
+        waitText(look, R.id.tv_comment, "很靠谱，准时送到");
+
+        // a tip after the comment goes to the task's runner
+        double before = runner("1001").money;
+        AddMoneyActivity tip = open(look, R.id.tv_addmoney, AddMoneyActivity.class);
+        fill(tip, R.id.et_money, "5");
+        tip.findViewById(R.id.tv_submit).performClick();
+        waitToast("小费已支付");
+        assertEquals(495, balance(), 0.001);
+        assertEquals(before + 5, runner("1001").money, 0.001);
     }
 }

@@ -12,25 +12,15 @@ public final class Marker extends Overlay {
     private static final int PIN = 24;
     private final LatLng position;
     private final BitmapDescriptor icon;
-    private final boolean draggable;
 
-    Marker(LatLng position, BitmapDescriptor icon, boolean draggable, int zIndex) {
+    Marker(LatLng position, BitmapDescriptor icon, int zIndex) {
         super(zIndex);
         this.position = position;
         this.icon = icon;
-        this.draggable = draggable;
     }
 
     public LatLng getPosition() {
         return position;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return icon;
-    }
-
-    public boolean isDraggable() {
-        return draggable;
     }
 
     private Bitmap bitmap() {

@@ -1,4 +1,4 @@
-// Stands in for the Baidu Map SDK's marker options.
+// Stands in for the Baidu Map SDK's marker options (markers are not dragged on the stand-in map).
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -6,7 +6,6 @@ import com.baidu.mapapi.model.LatLng;
 public final class MarkerOptions extends OverlayOptions {
     private LatLng position;
     private BitmapDescriptor icon;
-    private boolean draggable;
     private int zIndex;
 
     public MarkerOptions position(LatLng position) {
@@ -20,7 +19,6 @@ public final class MarkerOptions extends OverlayOptions {
     }
 
     public MarkerOptions draggable(boolean draggable) {
-        this.draggable = draggable;
         return this;
     }
 
@@ -32,6 +30,6 @@ public final class MarkerOptions extends OverlayOptions {
     @Override
     Overlay createOverlay() {
         if (position == null) throw new IllegalStateException("marker position not set");
-        return new Marker(position, icon, draggable, zIndex);
+        return new Marker(position, icon, zIndex);
     }
 }

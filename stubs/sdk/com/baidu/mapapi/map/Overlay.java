@@ -11,9 +11,5 @@ public abstract class Overlay {
         this.zIndex = zIndex;
     }
 
-    public int getZIndex() {
-        return zIndex;
-    }
-
     abstract void draw(Canvas canvas, BaiduMap map, Paint paint);
 }

@@ -16,7 +16,7 @@ import com.peltavik.flasherrands.utils.CacheUtils;
 import org.xutils.http.RequestParams;
 
 /**
- * 功能:给订单的跑男小费（tag=xiaofei），或给任务增加赏金（tag=shangjin）
+ * 功能:给订单或任务的跑男小费（tag=xiaofei），或给任务增加赏金（tag=shangjin）
  */
 
 public class AddMoneyActivity extends BaseActivity {

@@ -374,7 +374,7 @@ public class GoodsInfoActivity extends BaseActivity {
             toast("请您选择取货车型");
         }else if (from.equals("mai") && TextUtils.isEmpty(moeny)) {
             toast("请您输入代买商品费用");
-        } else if (isBaojia.equals("1") && TextUtils.isEmpty(moeny)) {
+        } else if (isBaojia.equals("1") && (TextUtils.isEmpty(moeny) || "0".equals(moeny))) {
             toast("请您输入物品金额");
         } else {
 

@@ -1,6 +1,5 @@
 package com.peltavik.flasherrands.activity;
 
-import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -29,22 +28,6 @@ public class RegisterNumberActivity extends BaseActivity {
     private TextView tv_submit;
     private boolean isForget;
     private String mobile;
-
-    private Handler handler = new Handler();
-    private int over_time;
-    private Runnable countdown = new Runnable() {
-        @Override
-        public void run() {
-            over_time--;
-            if (over_time > 0) {
-                tv_code.setText(over_time + "s后重新获取");
-                handler.postDelayed(this, 1000);
-            } else {
-                tv_code.setText("获取验证码");
-                tv_code.setEnabled(true);
-            }
-        }
-    };
 
     @Override
     protected int getLayoutId() {
@@ -114,10 +97,6 @@ public class RegisterNumberActivity extends BaseActivity {
             @Override
             public void onCodeSuccess(GsonObjModel<String> response) {
                 toast("验证码已发送");
-                tv_code.setEnabled(false);
-                over_time = 60;
-                tv_code.setText(over_time + "s后重新获取");
-                handler.postDelayed(countdown, 1000);
             }
         });
     }
@@ -144,11 +123,5 @@ public class RegisterNumberActivity extends BaseActivity {
                 }
             });
         }
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        handler.removeCallbacks(countdown);
     }
 }

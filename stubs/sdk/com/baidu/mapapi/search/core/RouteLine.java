@@ -1,4 +1,4 @@
-// Stands in for the Baidu Map SDK's route: its ends, steps, distance (m) and duration (s).
+// Stands in for the Baidu Map SDK's route: its ends, steps and distance (m).
 package com.baidu.mapapi.search.core;
 
 import java.util.List;
@@ -8,14 +8,12 @@ public class RouteLine<T> {
     private final RouteNode terminal;
     private final List<T> steps;
     private final int distance;
-    private final int duration;
 
-    protected RouteLine(RouteNode starting, RouteNode terminal, List<T> steps, int distance, int duration) {
+    protected RouteLine(RouteNode starting, RouteNode terminal, List<T> steps, int distance) {
         this.starting = starting;
         this.terminal = terminal;
         this.steps = steps;
         this.distance = distance;
-        this.duration = duration;
     }
 
     public RouteNode getStarting() {
@@ -32,9 +30,5 @@ public class RouteLine<T> {
 
     public int getDistance() {
         return distance;
-    }
-
-    public int getDuration() {
-        return duration;
     }
 }

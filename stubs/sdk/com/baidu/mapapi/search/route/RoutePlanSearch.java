@@ -1,5 +1,5 @@
 // Stands in for the Baidu route server: a driving search gives one line, straight from start to end, whose
-// distance is the great-circle distance times a road factor of 1.3 and whose duration assumes 30 km/h.
+// distance is the great-circle distance times a road factor of 1.3.
 // The result comes to the listener on the main thread.
 package com.baidu.mapapi.search.route;
 
@@ -38,10 +38,9 @@ public class RoutePlanSearch {
             result = new DrivingRouteResult(SearchResult.ERRORNO.RESULT_NOT_FOUND, new ArrayList<DrivingRouteLine>());
         } else {
             int distance = (int) Math.round(haversine(a, b) * 1.3);
-            int duration = (int) Math.round(distance / (30 / 3.6));
             List<DrivingRouteLine.DrivingStep> steps = Collections.singletonList(new DrivingRouteLine.DrivingStep(Arrays.asList(a, b)));
             result = new DrivingRouteResult(SearchResult.ERRORNO.NO_ERROR, Collections.singletonList(
-                    new DrivingRouteLine(new RouteNode(a), new RouteNode(b), steps, distance, duration)));
+                    new DrivingRouteLine(new RouteNode(a), new RouteNode(b), steps, distance)));
         }
         handler.post(new Runnable() {
             @Override
