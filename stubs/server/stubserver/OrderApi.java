@@ -207,7 +207,7 @@ class OrderApi {
 
     // ---- valuation and placing ----
 
-    /** An unsaved order of a type, distance and "labels and car" ids, priced. */
+    /** An unsaved order of a type, distance and "labels and car" ids; the caller prices it once its extras are set. */
     private static Order draft(Req r, String type, double km, String labAndCar) {
         Order o = new Order();
         o.user = r.acc.id;
@@ -218,7 +218,6 @@ class OrderApi {
             if (st().car(id) != null) o.car = id;
             else if (st().label(id) != null && !o.lab.contains(id)) o.lab.add(id);
         }
-        st().price(o);
         return o;
     }
 
