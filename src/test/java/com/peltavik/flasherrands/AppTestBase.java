@@ -158,8 +158,13 @@ public abstract class AppTestBase {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
-    /** Waits until a view's text holds this text. */
-    protected static void waitText(Activity a, int id, String part) {
+    /** Waits until a view shows this text. */
+    protected static void waitText(Activity a, int id, String expected) {
+        waitUntil(expected, () -> expected.equals(text(a, id)));
+    }
+
+    /** Waits until a view's text holds this part. */
+    protected static void waitTextHolding(Activity a, int id, String part) {
         waitUntil(part, () -> text(a, id).contains(part));
     }
 }

@@ -138,7 +138,7 @@ public class OrderingTest extends AppTestBase {
     public void buyForMeThenPayByBalance() throws Exception {
         HandleActivity handle = handle("mai");
         assertEquals("帮我买", text(handle, R.id.tv_title));
-        waitText(handle, R.id.tv_address, "附近一共有4个跑男");
+        waitTextHolding(handle, R.id.tv_address, "附近一共有4个跑男");
 
         AddressInfoActivity one = open(handle, R.id.tv_address1, AddressInfoActivity.class);
         place(one, "天安门");
@@ -167,7 +167,7 @@ public class OrderingTest extends AppTestBase {
         goods.findViewById(R.id.tv_submit).performClick();
         assertEquals("12,13,2", shadowOf(goods).getResultIntent().getStringExtra("tag"));
         back(handle, goods);
-        waitText(handle, R.id.tv_describe, "分钟能够送达");
+        waitTextHolding(handle, R.id.tv_describe, "分钟能够送达");
         String quoted = text(handle, R.id.tv_describe).replaceAll("大约(.*)公里.*", "$1");
 
         PayOrderActivity payOrder = open(handle, R.id.tv_submit, PayOrderActivity.class);
@@ -182,7 +182,7 @@ public class OrderingTest extends AppTestBase {
         assertEquals("合计:" + money(order.moneycount) + "元", text(payOrder, R.id.tv_count_money));
 
         MoneyRuleActivity rules = open(payOrder, R.id.tv_count_rule, MoneyRuleActivity.class);
-        waitText(rules, R.id.tv_content, "小轿车：起步价15元");
+        waitTextHolding(rules, R.id.tv_content, "小轿车：起步价15元");
         MyRedpgActivity redpg = open(payOrder, R.id.ll_redpg, MyRedpgActivity.class);
         pick(redpg, R.id.lv_listview, 1);
         back(payOrder, redpg);
@@ -190,7 +190,7 @@ public class OrderingTest extends AppTestBase {
         fill(payOrder, R.id.et_fare, "2");
         PayMoneyActivity pay = open(payOrder, R.id.tv_submit, PayMoneyActivity.class);
         assertEquals(Arrays.asList("401", "2.0"), Arrays.asList(order.redbag_id, String.valueOf(order.add_price)));
-        waitText(pay, R.id.tv_money, "支付金额:" + money(order.moneycount) + "元");
+        waitTextHolding(pay, R.id.tv_money, "支付金额:" + money(order.moneycount) + "元");
 
         double toPay = order.moneycount;
         pay.findViewById(R.id.tv_pay_yue).performClick();
@@ -217,14 +217,14 @@ public class OrderingTest extends AppTestBase {
         rows(goods, R.id.gv_tag, 6);
         goods.findViewById(R.id.tv_submit).performClick();
         back(handle, goods);
-        waitText(handle, R.id.tv_describe, "分钟能够送达");
+        waitTextHolding(handle, R.id.tv_describe, "分钟能够送达");
 
         PayOrderActivity payOrder = open(handle, R.id.tv_submit, PayOrderActivity.class);
         State.Order order = newest();
         assertEquals(Arrays.asList("3", "中关村大厦", "13600000003", "西单大悦城"),
                 Arrays.asList(order.type, order.user_location, order.store_phone, order.store_location));
         PayMoneyActivity pay = open(payOrder, R.id.tv_submit, PayMoneyActivity.class);
-        waitText(pay, R.id.tv_money, money(order.moneycount));
+        waitTextHolding(pay, R.id.tv_money, money(order.moneycount));
         pay.findViewById(R.id.tv_pay_yue).performClick();
         waitToast("支付成功");
         assertEquals("2", order.state);
@@ -243,10 +243,10 @@ public class OrderingTest extends AppTestBase {
         goods.findViewById(R.id.tv_googs_money).performClick();
         spin(popup().findViewById(R.id.wv_money), 4);
         popup().findViewById(R.id.tv_queding).performClick();
-        waitText(goods, R.id.tv_baojia_money, "5.0");
+        waitTextHolding(goods, R.id.tv_baojia_money, "5.0");
         goods.findViewById(R.id.tv_submit).performClick();
         back(handle, goods);
-        waitText(handle, R.id.tv_describe, "分钟能够送达");
+        waitTextHolding(handle, R.id.tv_describe, "分钟能够送达");
 
         PayOrderActivity payOrder = open(handle, R.id.tv_submit, PayOrderActivity.class);
         assertEquals(View.VISIBLE, payOrder.findViewById(R.id.ll_express_type).getVisibility());
@@ -255,7 +255,7 @@ public class OrderingTest extends AppTestBase {
         State.Order order = newest();
         assertEquals(Arrays.asList("2", "国贸大厦", "北京西站"), Arrays.asList(order.type, order.user_location, order.store_location));
         assertEquals(Arrays.asList(500.0, 5.0, 50.0), Arrays.asList(order.goods_money, order.baojia, order.collection));
-        waitText(pay, R.id.tv_money, money(order.moneycount));
+        waitTextHolding(pay, R.id.tv_money, money(order.moneycount));
 
         pay.findViewById(R.id.tv_pay_wx).performClick();
         Intent wechat = shadowOf(app).getNextStartedActivity();
@@ -275,7 +275,7 @@ public class OrderingTest extends AppTestBase {
         SongGoodsActivity goods = open(add, row(add, n).findViewById(R.id.ll_googs_info), SongGoodsActivity.class);
         assertTrue(Double.parseDouble(goods.getIntent().getStringExtra("juli")) > 0);
         rows(goods, R.id.gv_tag, 6);
-        waitText(goods, R.id.tv_count_money, "合计:");
+        waitTextHolding(goods, R.id.tv_count_money, "合计:");
         return goods;
     }
 
@@ -299,7 +299,7 @@ public class OrderingTest extends AppTestBase {
         fill(goods, R.id.et_jiajia_money, "3");
         fill(goods, R.id.et_daishou, "20");
         SongPriceDetailsActivity details = open(goods, R.id.ll_count_money, SongPriceDetailsActivity.class);
-        waitText(details, R.id.tv_count_money, "元");
+        waitTextHolding(details, R.id.tv_count_money, "元");
         String total = text(details, R.id.tv_count_money);
         details.findViewById(R.id.iv_back).performClick();
         back(goods, details);
@@ -320,7 +320,7 @@ public class OrderingTest extends AppTestBase {
         add.findViewById(R.id.tv_submit).performClick();
         back(handle, add);
         assertEquals("一共2个订单", text(handle, R.id.tv_address2));
-        waitText(handle, R.id.tv_describe, "最远");
+        waitTextHolding(handle, R.id.tv_describe, "最远");
         double farthest = Math.max(Double.parseDouble(legs[0]), Double.parseDouble(legs[1]));
         assertEquals(Math.round(farthest * 10) / 10.0, Double.parseDouble(text(handle, R.id.tv_describe).replaceAll("最远(.*)公里.*", "$1")), 0.0001);
 
@@ -334,7 +334,7 @@ public class OrderingTest extends AppTestBase {
         assertEquals(Arrays.asList(Double.parseDouble(legs[0]), Double.parseDouble(legs[1])), Arrays.asList(orders.get(0).distance, orders.get(1).distance));
         assertEquals("401", orders.get(1).redbag_id);
         double sum = orders.get(0).moneycount + orders.get(1).moneycount;
-        waitText(pay, R.id.tv_money, money(sum));
+        waitTextHolding(pay, R.id.tv_money, money(sum));
         pay.findViewById(R.id.tv_pay_yue).performClick();
         waitToast("支付成功");
         assertEquals(Arrays.asList("2", "2"), Arrays.asList(orders.get(0).state, orders.get(1).state));
@@ -398,7 +398,7 @@ public class OrderingTest extends AppTestBase {
 
         SongGoodsActivity song = start(SongGoodsActivity.class,
                 new Intent(app, SongGoodsActivity.class).putExtra("juli", "5.2").putExtra("time", "0"));
-        waitText(song, R.id.tv_count_money, "合计:");
+        waitTextHolding(song, R.id.tv_count_money, "合计:");
         song.findViewById(R.id.cb_isbaojia).performClick();
         refused(song, R.id.ll_count_money, "请您选择保价金额");
         refused(song, R.id.tv_submit, "请您选择保价金额");
