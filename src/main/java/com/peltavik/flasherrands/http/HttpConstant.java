@@ -2,7 +2,7 @@ package com.peltavik.flasherrands.http;
 
 public class HttpConstant {
     //后台地址，由系统属性 flasherrands.backend 指定
-    public static final String IMGURL = System.getProperty("flasherrands.backend", "http://203.0.113.10/");
+    public static final String IMGURL = System.getProperty("flasherrands.backend", "https://203.0.113.10/");
     public static final String BASE_URL = IMGURL + "index.php/";
 
     //返回码
