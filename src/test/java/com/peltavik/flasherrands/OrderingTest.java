@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -160,6 +161,8 @@ public class OrderingTest extends AppTestBase {
         GoodsInfoActivity goods = open(handle, R.id.ll_googs_info, GoodsInfoActivity.class);
         AdapterView<ListAdapter> tags = rows(goods, R.id.gv_tag, 6);
         for (int i : new int[]{1, 2}) tags.getAdapter().getView(i, null, tags).findViewById(R.id.cb_tag).performClick();
+        // a checked tag drawn again (scrolled off and back) still shows checked
+        assertTrue(((CheckBox) tags.getAdapter().getView(1, null, tags).findViewById(R.id.cb_tag)).isChecked());
         goods.findViewById(R.id.cb_tag2).performClick();
         fill(goods, R.id.et_info, "两瓶水");
         fill(goods, R.id.et_money, "30");
@@ -411,5 +414,22 @@ public class OrderingTest extends AppTestBase {
         popup().findViewById(R.id.tv_queding).performClick();
         assertEquals("是", text(song, R.id.tv_daofu));
         refused(song, R.id.tv_submit, "到付订单不能使用红包~");
+    }
+
+    @Test
+    public void fewerThanThreeCarTypesStillLoadTheGoodsScreens() {
+        StubServer.state().cars.remove(2);
+        GoodsInfoActivity goods = start(GoodsInfoActivity.class, new Intent(app, GoodsInfoActivity.class).putExtra("from", "qu"));
+        rows(goods, R.id.gv_tag, 6);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        goods.findViewById(R.id.cb_tag2).performClick();
+        goods.findViewById(R.id.tv_submit).performClick();
+        assertEquals("2", shadowOf(goods).getResultIntent().getStringExtra("tag"));
+
+        SongGoodsActivity song = start(SongGoodsActivity.class,
+                new Intent(app, SongGoodsActivity.class).putExtra("juli", "5.2").putExtra("time", "0"));
+        waitTextHolding(song, R.id.tv_count_money, "合计:");
+        assertEquals("小轿车", text(song, R.id.cb_tag2));
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }

@@ -234,15 +234,15 @@ public class GoodsInfoActivity extends BaseActivity {
     }
 
     private void progressData() {
-        if (goods.getCar().get(0) != null) {
+        if (goods.getCar().size() > 0 && goods.getCar().get(0) != null) {
             cb_tag1.setText(goods.getCar().get(0).getName());
             cb_tag1.setTag(goods.getCar().get(0).getId());
         }
-        if (goods.getCar().get(1) != null) {
+        if (goods.getCar().size() > 1 && goods.getCar().get(1) != null) {
             cb_tag2.setText(goods.getCar().get(1).getName());
             cb_tag2.setTag(goods.getCar().get(1).getId());
         }
-        if (goods.getCar().get(2) != null) {
+        if (goods.getCar().size() > 2 && goods.getCar().get(2) != null) {
             cb_tag3.setText(goods.getCar().get(2).getName());
             cb_tag3.setTag(goods.getCar().get(2).getId());
         }

@@ -212,7 +212,7 @@ public class PayOrderActivity extends BaseActivity {
 
     private void toMain() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        AlertDialog dialog = builder.create();
+        final AlertDialog dialog = builder.create();
         View view = View.inflate(this, R.layout.back_main, null);
         dialog.setView(view, 0, 0, 0, 0);
         tv_time = (TextView) view.findViewById(R.id.tv_time);
@@ -227,6 +227,7 @@ public class PayOrderActivity extends BaseActivity {
                 if (over_time == 0) {
                     // 倒计时结束，停止计时并回到首页
                     handler.removeCallbacks(this);
+                    dialog.dismiss();
                     Intent intent = new Intent(PayOrderActivity.this, MainActivity.class);
                     startActivity(intent);
                     finish();
@@ -234,6 +235,14 @@ public class PayOrderActivity extends BaseActivity {
             }
         };
         handler.postDelayed(runnable, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+        }
     }
 
 

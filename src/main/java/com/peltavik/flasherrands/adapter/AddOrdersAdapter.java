@@ -78,6 +78,8 @@ public class AddOrdersAdapter extends BaseAdapter {
         } else {
             viewHolder.tv_address.setText("点击输入详细地址");
         }
+        viewHolder.tv_address.setEnabled(item.isQueren.equals("0"));
+        viewHolder.tv_queren.setText(item.isQueren.equals("0") ? "确定" : "更改");
 
         if (!TextUtils.isEmpty(item.getPut_time())) {
             String put_time = item.getPut_time().substring(0, 1);
@@ -89,10 +91,14 @@ public class AddOrdersAdapter extends BaseAdapter {
                 put_time = "明天";
             }
             viewHolder.tv_time.setText(put_time);
+        } else {
+            viewHolder.tv_time.setText("立即取货");
         }
 
         if (!TextUtils.isEmpty(item.getGoods_money())) {
             viewHolder.tv_googs_info.setText("已输入");
+        } else {
+            viewHolder.tv_googs_info.setText("点击输入物品信息");
         }
 
 

@@ -1,6 +1,7 @@
 package com.peltavik.flasherrands.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -50,6 +51,7 @@ public class GoodsTagAdapter extends BaseAdapter {
 		View view = View.inflate(context, R.layout.item_gvtag, null);
 		final CheckBox cb_tag = (CheckBox) view.findViewById(R.id.cb_tag);
 		cb_tag.setText(label.getLabel().get(position).getName());
+		cb_tag.setChecked(!TextUtils.isEmpty(label.getLabel().get(position).getLabel()));
 		cb_tag.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

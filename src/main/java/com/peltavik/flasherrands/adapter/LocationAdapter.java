@@ -63,9 +63,9 @@ public class LocationAdapter extends BaseAdapter{
 	}
 	
 	static class ViewHolder {
-		public static TextView tv_location;
-		public static TextView tv_address;
-		public static ImageView iv_checked;
+		public TextView tv_location;
+		public TextView tv_address;
+		public ImageView iv_checked;
 	}
 
 }
