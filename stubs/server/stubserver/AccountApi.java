@@ -130,8 +130,9 @@ class AccountApi {
             }
             List<Object> out = new ArrayList<>();
             for (State.RedPacket x : page(mine, r)) {
-                out.add(o("id", x.id, "money", m(x.money), "meet_money", m(x.meet_money), "begin", x.begin,
-                        "end", x.end, "is_do", ""));
+                // a packet with no minimum spend has an empty meet_money
+                out.add(o("id", x.id, "money", m(x.money), "meet_money", x.meet_money > 0 ? m(x.meet_money) : "",
+                        "begin", x.begin, "end", x.end, "is_do", ""));
             }
             return out;
         });

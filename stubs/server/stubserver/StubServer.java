@@ -49,6 +49,8 @@ public class StubServer {
     private static String url;
     private static File uploads;
     static State st;
+    /** For tests: while set, every request fails as an unreachable backend's would (HTTP 503). */
+    public static volatile boolean down;
 
     /** Starts the one server of this class loader (port: system property stubserver.port, else a free one), points
      *  the app at it (system property flasherrands.backend) and returns its root URL. */
@@ -84,6 +86,7 @@ public class StubServer {
     /** Reloads the seed state (every account, order, task, token and code as seed.json has them). */
     public static synchronized void reset() {
         st = State.load();
+        down = false;
     }
 
     public static void main(String[] args) throws Exception {
@@ -134,6 +137,7 @@ public class StubServer {
     }
 
     private static Response serve(IHTTPSession s) {
+        if (down) return newFixedLengthResponse(Response.Status.SERVICE_UNAVAILABLE, "text/plain; charset=UTF-8", "503");
         String path = s.getUri().replaceAll("^/+", "");
         String key = path.toLowerCase(Locale.ROOT);
         Map<String, String> params = new HashMap<>();

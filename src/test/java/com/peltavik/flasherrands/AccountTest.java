@@ -93,6 +93,21 @@ public class AccountTest extends AppTestBase {
         assertTrue(kept.isFinishing());
     }
 
+    @Test
+    public void aFailedRequestTellsTheUser() {
+        LoginActivity login = openLogin();
+        fill(login, R.id.et_username, SEED_MOBILE);
+        fill(login, R.id.et_password, SEED_PASSWD);
+        StubServer.down = true;
+        login.findViewById(R.id.tv_login).performClick();
+        waitToast("网络请求失败，请稍后重试");
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        loginSeed();
+        start(MainActivity.class); // the home tab asks without a progress dialog
+        waitToast("网络请求失败，请稍后重试");
+    }
+
     private static void codeAndPassword(RegisterNumberActivity screen, String mobile, String passwd) {
         fill(screen, R.id.et_phone, mobile);
         screen.findViewById(R.id.tv_code).performClick();

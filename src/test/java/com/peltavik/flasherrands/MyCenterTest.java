@@ -5,7 +5,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +26,7 @@ import com.peltavik.flasherrands.fragment.MyCenterFragment;
 import com.peltavik.flasherrands.http.HttpConstant;
 import com.peltavik.flasherrands.utils.CacheUtils;
 import com.peltavik.flasherrands.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.modelpay.PayResp;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -189,7 +192,7 @@ public class MyCenterTest extends AppTestBase {
     }
 
     @Test
-    public void rechargeListsTheOffersAndWeChatAnswersUnpaid() {
+    public void rechargeListsTheOffersAndClosesOnWeChatsAnswer() {
         MyWalletActivity wallet = fromCenter(1, MyWalletActivity.class);
         RechargeActivity recharge = open(wallet, R.id.tv_tag3, RechargeActivity.class);
         ListView offers = waitRows(recharge, 3);
@@ -202,10 +205,17 @@ public class MyCenterTest extends AppTestBase {
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertTrue(pay.isFinishing());
         assertEquals(500, me().remain_money, 0.001);
+
+        Bundle paid = new Bundle();
+        new PayResp().toBundle(paid); // errCode 0
+        WXPayEntryActivity done = start(WXPayEntryActivity.class, new Intent(recharge, WXPayEntryActivity.class).putExtras(paid));
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(recharge.isFinishing());
+        assertTrue(done.isFinishing());
     }
 
-    @Test
-    public void redPacketsLoadMoreKeepsTheEarlierPageAndExplainTheirUse() {
+    /** Ten more red packets of the seed user (13 in all), with no minimum spend. */
+    private static void tenRedPackets() {
         for (int i = 0; i < 10; i++) {
             State.RedPacket p = new State.RedPacket();
             p.id = "90" + i;
@@ -215,14 +225,43 @@ public class MyCenterTest extends AppTestBase {
             p.end = p.begin + 86400;
             StubServer.state().redbags.add(p);
         }
+    }
+
+    @Test
+    public void redPacketsLoadMoreKeepsTheEarlierPageAndExplainTheirUse() {
+        tenRedPackets();
         MyWalletActivity wallet = fromCenter(1, MyWalletActivity.class);
         MyRedpgActivity redpg = open(wallet, R.id.tv_tag1, MyRedpgActivity.class);
         ListView list = waitRows(redpg, 10);
         loadMore(list);
         waitRows(redpg, 13);
         assertEquals("5.00", text(row(list, 1), R.id.tv_package_money));
+        assertEquals("直接抵扣", text(row(list, 1), R.id.tv_condition));
+        assertEquals("满30.00元可用", text(row(list, 2), R.id.tv_condition));
         RedpgExplainActivity note = open(redpg, R.id.tv_right, RedpgExplainActivity.class);
         waitText(note, R.id.tv_content, StubServer.state().config.redbagnote);
+    }
+
+    @Test
+    public void aRedPacketPickedFromTheSecondPageThenTheWalletsList() {
+        tenRedPackets();
+        loginSeed();
+        Intent choose = new Intent(RuntimeEnvironment.getApplication(), MyRedpgActivity.class).putExtra("tag", "zhe");
+        MyRedpgActivity pick = start(MyRedpgActivity.class, choose); // as an order's 红包 row opens it
+        ListView list = waitRows(pick, 10);
+        loadMore(list);
+        waitRows(pick, 13);
+        clickRow(list, 12);
+        assertTrue(pick.isFinishing());
+        assertEquals("11", CacheUtils.getString(pick, "redIndex", null));
+
+        MyWalletActivity wallet = fromCenter(1, MyWalletActivity.class);
+        MyRedpgActivity mine = open(wallet, R.id.tv_tag1, MyRedpgActivity.class);
+        ListView shown = waitRows(mine, 10);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("5.00", text(shown.getChildAt(1), R.id.tv_package_money)); // the first page shows
+        loadMore(shown);
+        waitRows(mine, 13);
     }
 
     @Test
@@ -285,6 +324,38 @@ public class MyCenterTest extends AppTestBase {
     }
 
     @Test
+    public void theCardListScrollsWhileItReloadsAfterAnUnbind() {
+        for (int i = 0; i < 10; i++) {
+            State.Card c = new State.Card();
+            c.id = "31" + i;
+            c.user = "1";
+            c.act = "1";
+            c.bank = "招商银行";
+            c.account = "622588011234567890" + i;
+            StubServer.state().cards.add(c);
+        }
+        MyWalletActivity wallet = fromCenter(1, MyWalletActivity.class);
+        CardNumberActivity cards = open(wallet, R.id.tv_tag5, CardNumberActivity.class);
+        ListView list = waitRows(cards, 12);
+        clickRow(list, 0);
+        CardDetailsActivity details = next(cards, CardDetailsActivity.class);
+        waitText(details, R.id.tv_card_number, "6222020200112233445");
+        details.findViewById(R.id.tv_submit).performClick();
+        waitToast("解绑成功");
+        synchronized (StubServer.class) { // the server answers the reload only after the drag
+            back(cards, details);
+            long t = SystemClock.uptimeMillis();
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
+            for (int y = 280; y >= 0; y -= 20) {
+                list.dispatchTouchEvent(MotionEvent.obtain(t, t + 300 - y, MotionEvent.ACTION_MOVE, 10, y, 0));
+            }
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 10, 0, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("支付宝账号", text(row(waitRows(cards, 11), 0), R.id.tv_bank_name));
+    }
+
+    @Test
     public void withdrawToAChosenCardInHundreds() {
         MyWalletActivity wallet = fromCenter(1, MyWalletActivity.class);
         WithdrawCashActivity withdraw = open(wallet, R.id.tv_tag4, WithdrawCashActivity.class);
@@ -296,6 +367,9 @@ public class MyCenterTest extends AppTestBase {
         assertEquals("支付宝(13800138000)", text(withdraw, R.id.tv_account));
 
         fill(withdraw, R.id.et_cash, "150");
+        withdraw.findViewById(R.id.tv_submit).performClick();
+        assertEquals("提现只能是100的倍数", ShadowToast.getTextOfLatestToast());
+        fill(withdraw, R.id.et_cash, "12345678901");
         withdraw.findViewById(R.id.tv_submit).performClick();
         assertEquals("提现只能是100的倍数", ShadowToast.getTextOfLatestToast());
         fill(withdraw, R.id.et_cash, "300");

@@ -2,6 +2,7 @@ package com.peltavik.flasherrands.activity;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -183,7 +184,7 @@ public class AddBankNumberActivity extends BaseActivity {
                     et_bank_number.setInputType(2);
                 } else if (act.equals("2")) {
                     tv_type.setText("支付宝");
-                    et_bank_number.setInputType(16);
+                    et_bank_number.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
                 }
                 PopupWindow window = (PopupWindow) v.getTag();
                 window.dismiss();

@@ -106,6 +106,7 @@ public class CardNumberActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             banKCardBeen.clear();
+            adapter.notifyDataSetChanged();
             getList();
         }
     }

@@ -47,6 +47,7 @@ public class ConsumeRecordActivity extends BaseActivity {
             public void onRefresh() {
                 page = 1;
                 recordBeen.clear();
+                adapter.notifyDataSetChanged();
                 getList();
                 onLoad();
             }

@@ -25,7 +25,7 @@ import org.xutils.http.RequestParams;
 
 public class LoginActivity extends BaseActivity {
     private int mCnt;
-    private String mCid;
+    private volatile String mCid;
     private String mobile;
     private String passwd;
 

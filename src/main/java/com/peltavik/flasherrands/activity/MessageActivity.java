@@ -45,6 +45,7 @@ public class MessageActivity extends BaseActivity {
             public void onRefresh() {
                 page = 1;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 getList();
                 onLoad();
             }

@@ -56,6 +56,7 @@ public class MoneyDetailsActivity extends BaseActivity {
             public void onRefresh() {
                 page = 1;
                 recordBeen.clear();
+                adapter.notifyDataSetChanged();
                 getList();
                 onLoad();
             }

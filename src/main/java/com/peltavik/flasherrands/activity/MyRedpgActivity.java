@@ -63,6 +63,7 @@ public class MyRedpgActivity extends BaseActivity {
             public void onRefresh() {
                 page = 1;
                 redPacketBeen.clear();
+                redpgAdapter.notifyDataSetChanged();
                 getList();
                 onLoad();
             }
@@ -119,12 +120,17 @@ public class MyRedpgActivity extends BaseActivity {
                 if(split != null){
                     for (int i = 0; i < split.length; i++) {
                         int index = Integer.parseInt(split[i]);
-                        redPacketBeen.get(index).setIs_do("2");
+                        //已用红包的序号可能在后面的页里，还没加载到
+                        if (index < redPacketBeen.size()) {
+                            redPacketBeen.get(index).setIs_do("2");
+                        }
                     }
                 }
                 if(!TextUtils.isEmpty(redPosition)){
                     int index = Integer.parseInt(redPosition);
-                    redPacketBeen.get(index).setIs_do("");
+                    if (index < redPacketBeen.size()) {
+                        redPacketBeen.get(index).setIs_do("");
+                    }
                 }
                 redpgAdapter.notifyDataSetChanged();
             }

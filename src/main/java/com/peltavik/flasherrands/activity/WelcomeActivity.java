@@ -12,6 +12,7 @@ import java.util.TimerTask;
 
 public class WelcomeActivity extends BaseActivity{
 
+    private Timer timer;
 
     @Override
     protected int getLayoutId() {
@@ -33,8 +34,15 @@ public class WelcomeActivity extends BaseActivity{
                 finish();
             }
         };
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(task,2800);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        //提前离开时不再进入登录页
+        timer.cancel();
     }
 
 

@@ -93,7 +93,11 @@ public class WithdrawCashActivity extends BaseActivity {
     private void toSubmit() {
         String money = et_cash.getText().toString().trim();
         if (!TextUtils.isEmpty(money)) {
-            amount = Integer.parseInt(money);
+            try {
+                amount = Integer.parseInt(money);
+            } catch (NumberFormatException e) {
+                amount = 0;//小数或超出范围，按不是100的倍数处理
+            }
         }
         if (id == null) {
             toast("请您选择银行卡号");

@@ -64,7 +64,7 @@ public class RedpgAdapter extends BaseAdapter {
         String meet_money = redPacketBean.getMeet_money();
         // Cast to int truncates, so "0.5" gives a limit of 0 and shows "直接抵扣", while "99.9" gives
         // 99 but the label still shows "满99.9元可用" from the raw string.
-        int limit = (int) Double.parseDouble(meet_money);
+        int limit = TextUtils.isEmpty(meet_money) ? 0 : (int) Double.parseDouble(meet_money);
 
         if (meet_money == null || limit == 0) {
             viewHolder.tv_condition.setText("直接抵扣");

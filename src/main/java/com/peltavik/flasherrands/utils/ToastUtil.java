@@ -21,13 +21,13 @@ public class ToastUtil {
      */
     public static synchronized void show( Context context,String info) {
         if (toast==null) {
-            toast = Toast.makeText(context, info,Toast.LENGTH_SHORT);
+            toast = Toast.makeText(context.getApplicationContext(), info,Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL, 0, 0);
             toast.show();
         } else {
             toast.cancel();
             toast = null;
-            toast = Toast.makeText(context, info,Toast.LENGTH_SHORT);
+            toast = Toast.makeText(context.getApplicationContext(), info,Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL, 0, 0);
             toast.show();
         }

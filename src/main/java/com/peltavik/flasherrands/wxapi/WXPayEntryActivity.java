@@ -27,6 +27,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     private int over_time = 5;
     private Handler handler;
     private TextView tv_time;
+    private AlertDialog alertDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -69,10 +70,11 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             int code = resp.errCode;
             if (code == 0) {//成功
                 Toast.makeText(activity, "支付成功", Toast.LENGTH_SHORT).show();
-                // On success, an open RechargeActivity is closed. Otherwise, a countdown dialog
-                // leads to MainActivity.
+                // On success, an open RechargeActivity is closed along with this one. Otherwise, a
+                // countdown dialog leads to MainActivity.
                 if(RechargeActivity.rechargeActivity != null){
                     RechargeActivity.rechargeActivity.finish();
+                    activity.finish();
                 }else {
                     toMain();
                 }
@@ -92,7 +94,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
      */
     private void toMain() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        AlertDialog alertDialog = builder.create();
+        alertDialog = builder.create();
         View view = View.inflate(this, R.layout.back_main, null);
         alertDialog.setView(view, 0, 0, 0, 0);
         tv_time = (TextView) view.findViewById(R.id.tv_time);
@@ -118,6 +120,18 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         };
         handler.postDelayed(countdown, 1000);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        //离开时停止倒计时并关闭对话框
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        if (alertDialog != null) {
+            alertDialog.dismiss();
+        }
     }
 
 
