@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -39,11 +40,14 @@ import com.peltavik.flasherrands.http.HttpConstant;
 import com.peltavik.flasherrands.utils.CacheUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -62,13 +66,20 @@ public class HomeTest extends AppTestBase {
 
     /** MainActivity as LoginActivity starts it, once home has counted the runners. */
     private static MainActivity openMain() {
+        return openMainToLeave().get();
+    }
+
+    /** The same, with its controller, so that a test can leave the screen. */
+    private static ActivityController<MainActivity> openMainToLeave() {
         loginSeed();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         intent.putExtra("onetag", "111");
-        final MainActivity main = start(MainActivity.class, intent);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        final MainActivity main = controller.get();
         waitUntil("nearby runners", () -> tab(main, HomeFragment.class) != null
                 && text(tab(main, HomeFragment.class), R.id.tv_address).startsWith("附近一共有"));
-        return main;
+        return controller;
     }
 
     private static <T extends Fragment> T tab(MainActivity main, Class<T> type) {
@@ -101,6 +112,15 @@ public class HomeTest extends AppTestBase {
             if (m.getPosition().latitude == lat && m.getPosition().longitude == lng) return true;
         }
         return false;
+    }
+
+    /** Drags the home map by this many pixels (16 m a pixel at zoom 14). */
+    private static void dragMap(HomeFragment home, float dx, float dy) {
+        View surface = ((MapView) view(home, R.id.mp_mapview)).getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        surface.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        surface.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10 + dx, 10 + dy, 0));
+        surface.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10 + dx, 10 + dy, 0));
     }
 
     private static void clickItem(ListView list, int position) {
@@ -144,12 +164,8 @@ public class HomeTest extends AppTestBase {
         ad.findViewById(R.id.tv_dismiss).performClick();
         assertFalse(ad.isShowing());
 
-        // drag the map about 12 km west and 11 km north (16 m a pixel at zoom 14): only runner 1005 is near there
-        View surface = ((MapView) view(home, R.id.mp_mapview)).getChildAt(0);
-        long t = SystemClock.uptimeMillis();
-        surface.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        surface.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 734, 691, 0));
-        surface.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 734, 691, 0));
+        // drag the map about 12 km west and 11 km north: only runner 1005 is near there
+        dragMap(home, 724, 681);
         ShadowLooper.idleMainLooper(1800, TimeUnit.MILLISECONDS);
         waitUntil("runners near the new centre", () -> "附近一共有1个跑男等待为您服务".equals(text(home, R.id.tv_address)));
         assertEquals(1, markers(map).size());
@@ -182,6 +198,36 @@ public class HomeTest extends AppTestBase {
         view(home, R.id.tv_loc).performClick();
         shadowOf(main).receiveResult(waitNext(main), Activity.RESULT_OK, none);
         waitToast("未找到结果");
+    }
+
+    @Test
+    public void leavingHomeWhileItStillAsksForRunnersIsQuiet() {
+        ActivityController<MainActivity> controller = openMainToLeave();
+        final HomeFragment home = tab(controller.get(), HomeFragment.class);
+        waitUntil("ad", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        final TextView weather = (TextView) view(home, R.id.tv_weather), runners = (TextView) view(home, R.id.tv_address);
+        StubServer.state().cities.get(0).weather = "小雪 -3℃~2℃";
+        synchronized (StubServer.class) {
+            // the runners near the dragged map and the 30 s refresh are asked for, and not yet answered
+            dragMap(home, 724, 681);
+            ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+            // the map dragged back, and the user leaves within the 1.8 s before home asks again
+            dragMap(home, -724, -681);
+            controller.pause().stop().destroy();
+        }
+        ShadowLooper.idleMainLooper(1800, TimeUnit.MILLISECONDS);
+        waitUntil("the answers", () -> "小雪 -3℃~2℃".equals(weather.getText().toString())
+                && "附近一共有1个跑男等待为您服务".equals(runners.getText().toString()));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void leavingTheMainScreenEndsItsRefreshTimers() {
+        ActivityController<MainActivity> controller = openMainToLeave();
+        openOrders(controller.get(), 2);
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(1, TimeUnit.MINUTES);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     /** An NV21 frame: the QR code's luminance (dark modules 0, light 255) centred, then a neutral chroma plane. */

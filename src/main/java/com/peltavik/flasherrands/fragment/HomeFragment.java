@@ -174,6 +174,9 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void getNear() {
+        if (!isAdded()) {
+            return;
+        }
         RequestParams params = new RequestParams(HttpConstant.NEAR_MEN);
         String token = CacheUtils.getString(getActivity(), "token", null);
         params.addBodyParameter("token", token);
@@ -192,7 +195,7 @@ public class HomeFragment extends BaseFragment {
             public void onFinished() {
                 super.onFinished();
                 MainActivity mainActivity = (MainActivity) getActivity();
-                if (!TextUtils.isEmpty(mainActivity.onetag)&&mainActivity.isone==0){
+                if (mainActivity != null && !TextUtils.isEmpty(mainActivity.onetag)&&mainActivity.isone==0){
                     mainActivity.isone++;
                     dialog();//获取弹出框图片
                 }
@@ -209,7 +212,7 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onCodeSuccess(GsonObjModel<String> response) {
                 String dialog_image = response.getResultCode();
-                if (!TextUtils.isEmpty(dialog_image)) {
+                if (!TextUtils.isEmpty(dialog_image) && isAdded()) {
                     showDoalog(dialog_image);
                 }
 
@@ -316,6 +319,7 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         cleanMapData();
 
     }

@@ -368,10 +368,15 @@ public class OrderFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         cleanMapData();
     }
 
     public void cleanMapData() {
+        if (mLocClient != null) {
+            mLocClient.stop();
+            mLocClient = null;
+        }
         if (mp_mapview != null) {
             mp_mapview.onDestroy();
             mp_mapview = null;
@@ -413,6 +418,9 @@ public class OrderFragment extends BaseFragment {
 
         @Override
         public void onGetDrivingRouteResult(DrivingRouteResult result) {
+            if (!isAdded()) {
+                return;
+            }
             if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
                 Toast.makeText(getActivity(), "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
                 return;
