@@ -36,18 +36,27 @@ import com.peltavik.flasherrands.bean.HallTaskBean;
 import com.peltavik.flasherrands.http.HttpConstant;
 import com.peltavik.flasherrands.view.XListView.XListView;
 import com.peltavik.flasherrands.view.chuizhiview.MarqueeView;
+import com.peltavik.flasherrands.view.lunbo.AdvertisementComponent;
+import com.peltavik.flasherrands.view.lunbo.CategoryEntity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
@@ -65,12 +74,19 @@ public class TaskHallTest extends AppTestBase {
 
     /** MainActivity with the seed user logged in, on its 任务大厅 tab, once the hall's first page is in. */
     private static MainActivity openHall() {
+        return openHallToLeave().get();
+    }
+
+    /** The same, with its controller, so that a test can close the screen. */
+    private static ActivityController<MainActivity> openHallToLeave() {
         loginSeed();
-        final MainActivity main = start(MainActivity.class);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        final MainActivity main = controller.get();
         main.findViewById(R.id.rb_task).performClick();
         waitUntil("hall tab", () -> main.findViewById(R.id.lv_listview) != null);
         waitRows((XListView) main.findViewById(R.id.lv_listview), 10);
-        return main;
+        return controller;
     }
 
     /** 已发布任务 from the hall, once my tasks are listed. */
@@ -132,6 +148,53 @@ public class TaskHallTest extends AppTestBase {
         }
     }
 
+    /**
+     * Each banner page that the pager holds shows the image the server serves for its banner, and a tap on it opens
+     * that banner's page; returns the pages opened.
+     */
+    private static Set<String> assertBannersOpenTheirPages(MainActivity main, ViewPager pager) throws Exception {
+        final Map<Bitmap, State.Banner> served = new HashMap<>();
+        for (State.Banner b : StubServer.state().banners) {
+            served.put(served(b.picture), b);
+        }
+        List<View> held = new ArrayList<>();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            held.add(pager.getChildAt(i));
+        }
+        Set<String> pages = new HashSet<>();
+        for (View page : held) {
+            final ImageView image = (ImageView) page.findViewById(R.id.image);
+            final State.Banner[] shown = new State.Banner[1];
+            waitUntil("banner image", () -> {
+                for (Map.Entry<Bitmap, State.Banner> e : served.entrySet()) {
+                    if (image.getDrawable() instanceof BitmapDrawable
+                            && ((BitmapDrawable) image.getDrawable()).getBitmap().sameAs(e.getKey())) {
+                        shown[0] = e.getValue();
+                    }
+                }
+                return shown[0] != null;
+            });
+            image.performClick();
+            Intent detail = waitNext(main);
+            assertEquals(shown[0].p_url, detail.getStringExtra("p_url"));
+            pages.add(shown[0].p_url);
+            WebView web = (WebView) start(HallDetailActivity.class, detail).findViewById(R.id.wv_webview);
+            assertEquals(HttpConstant.getImgUrl(shown[0].p_url), shadowOf(web).getLastLoadedUrl());
+        }
+        return pages;
+    }
+
+    /** A pull to refresh, and a tap on the second row at once, before the server has answered; then the answer. */
+    private static void pullAndTap(XListView list, int rows) {
+        drag(list, 10, 400);
+        View row = list.getChildAt(2 - list.getFirstVisiblePosition());
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        waitRows(list, rows);
+    }
+
     private static void drag(View view, float fromY, float toY) {
         long t = SystemClock.uptimeMillis();
         view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, fromY, 0));
@@ -164,31 +227,13 @@ public class TaskHallTest extends AppTestBase {
         // each banner shows the image the server serves for it, and a tap on it opens its own page
         final ViewPager pager = (ViewPager) ((ViewGroup) main.findViewById(R.id.ad_view)).getChildAt(0);
         waitUntil("three banners", () -> pager.getChildCount() == 3);
-        final Map<Bitmap, State.Banner> served = new HashMap<>();
-        for (State.Banner b : StubServer.state().banners) {
-            served.put(served(b.picture), b);
-        }
-        Set<String> pages = new HashSet<>();
-        for (int i = 0; i < 3; i++) {
-            final ImageView image = (ImageView) pager.getChildAt(i).findViewById(R.id.image);
-            final State.Banner[] shown = new State.Banner[1];
-            waitUntil("banner image", () -> {
-                for (Map.Entry<Bitmap, State.Banner> e : served.entrySet()) {
-                    if (image.getDrawable() instanceof BitmapDrawable
-                            && ((BitmapDrawable) image.getDrawable()).getBitmap().sameAs(e.getKey())) {
-                        shown[0] = e.getValue();
-                    }
-                }
-                return shown[0] != null;
-            });
-            image.performClick();
-            Intent detail = waitNext(main);
-            assertEquals(shown[0].p_url, detail.getStringExtra("p_url"));
-            pages.add(shown[0].p_url);
-            WebView web = (WebView) start(HallDetailActivity.class, detail).findViewById(R.id.wv_webview);
-            assertEquals(HttpConstant.getImgUrl(shown[0].p_url), shadowOf(web).getLastLoadedUrl());
-        }
-        assertEquals(3, pages.size());
+        assertEquals(3, assertBannersOpenTheirPages(main, pager).size());
+
+        // the banners in another order after a pull: each page shows the banner it now opens
+        Collections.reverse(StubServer.state().banners);
+        drag(list, 10, 400);
+        waitRows(list, 10);
+        assertTrue(assertBannersOpenTheirPages(main, pager).size() >= 2);
 
         // load more appends the second page, not the first one again
         main.findViewById(R.id.xlistview_footer_hint_textview).performClick();
@@ -202,6 +247,49 @@ public class TaskHallTest extends AppTestBase {
         TaskDetailsActivity details = start(TaskDetailsActivity.class, open);
         waitText(details, R.id.tv_googs_info, "帮忙送一把钥匙");
         assertEquals(View.GONE, details.findViewById(R.id.rl_paonan).getVisibility());
+    }
+
+    /** A tall screen, where the hall and my tasks show a second row. */
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void aTapRightAfterAPullTouchesNoRowThatIsGone() {
+        MainActivity main = openHall();
+        pullAndTap((XListView) main.findViewById(R.id.lv_listview), 10);
+        main.findViewById(R.id.iv_already_publish).performClick();
+        AlreadyTaskActivity mine = start(AlreadyTaskActivity.class, waitNext(main));
+        XListView list = (XListView) mine.findViewById(R.id.lv_listview);
+        waitRows(list, 8);
+        pullAndTap(list, 8);
+    }
+
+    @Test
+    public void aBannerMadeInCodeShowsTheImagesItIsGiven() {
+        MainActivity main = openHall();
+        List<CategoryEntity> images = new ArrayList<>();
+        for (State.Banner b : StubServer.state().banners) {
+            CategoryEntity image = new CategoryEntity();
+            image.setFile(b.picture);
+            images.add(image);
+        }
+        AdvertisementComponent ad = new AdvertisementComponent(main);
+        ad.setImageUrls(images);
+        ((ViewGroup) main.findViewById(R.id.ad_view).getParent()).addView(ad);
+        final ViewPager pager = (ViewPager) ad.getChildAt(0);
+        waitUntil("its first pages", () -> pager.getChildCount() >= 2);
+        assertEquals(3, pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void theBannersTimerEndsWithItsScreen() {
+        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+        ActivityController<MainActivity> controller = openHallToLeave();
+        final Set<Thread> timers = new HashSet<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(t) && t.isDaemon() && t.getName().startsWith("Timer-")) timers.add(t);
+        }
+        assertEquals(1, timers.size());
+        controller.pause().stop().destroy();
+        waitUntil("the timer ended", () -> !timers.iterator().next().isAlive());
     }
 
     @Test

@@ -45,6 +45,7 @@ public class AlreadyTaskActivity extends BaseActivity {
             public void onRefresh() {
                 page=1;
                 orders.clear();
+                adapter.notifyDataSetChanged();
                 getList();
                 onLoad();
             }

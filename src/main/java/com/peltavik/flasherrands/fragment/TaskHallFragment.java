@@ -69,6 +69,7 @@ public class TaskHallFragment extends BaseFragment {
             public void onRefresh() {
                 page = 1;
                 tasks.clear();
+                adapter.notifyDataSetChanged();
                 initList();
                 onLoad();
             }

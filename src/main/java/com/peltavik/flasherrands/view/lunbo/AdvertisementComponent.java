@@ -92,7 +92,7 @@ public class AdvertisementComponent extends RelativeLayout {
     MyOnPageChangeListener1 myOnPageChangeListener1 = new MyOnPageChangeListener1();
 
     public AdvertisementComponent(Context context) {
-        super( context );
+        this( context, null );
     }
 
     public AdvertisementComponent(Context context, AttributeSet attrs) {
@@ -150,6 +150,7 @@ public class AdvertisementComponent extends RelativeLayout {
         this.circleMargin=(int)mTypedArray.getDimension(1,15);
         this.isCanClick = mTypedArray.getBoolean(2,true );
         this.interval = mTypedArray.getInt( 3, 5000 );
+        mTypedArray.recycle();
         circleLayout = new LinearLayout( getContext( ) );
         circleLayout1 = new LinearLayout( getContext( ) );
         // RGB_565 uses 2 bytes per pixel instead of 4. Images are cached on disk but not in
@@ -200,11 +201,23 @@ public class AdvertisementComponent extends RelativeLayout {
             MyTimerTask timerTask = new MyTimerTask( );
             // A daemon timer does not keep the process alive. Delay 0 means the first tick comes
             // at once, so index moves from 0 to 1 right away when there are two or more images.
-            Timer timer = new Timer(true);
+            timer = new Timer(true);
             timer.schedule(timerTask, 0, this.interval );
         }
     }
     DisplayImageOptions options;
+    Timer timer = null;
+
+    /**
+     * The timer ends with the view: once it is taken off its window (its screen closed), autoplay stops.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
     /**
      * Pages for the inline pager. Each page is its inflated item layout, used directly as the page
      * key.
@@ -216,6 +229,12 @@ public class AdvertisementComponent extends RelativeLayout {
         @Override
         public int getCount() {
             return imageUrls.size();
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            // After setImageUrls every page is built again, so none keeps an old image.
+            return POSITION_NONE;
         }
 
         @Override
@@ -467,6 +486,12 @@ public class AdvertisementComponent extends RelativeLayout {
         @Override
         public int getCount() {
             return imageUrls.size();
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            // After setImageUrls every page is built again, so none keeps an old image.
+            return POSITION_NONE;
         }
 
         @Override
