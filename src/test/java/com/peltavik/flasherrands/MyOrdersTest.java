@@ -96,6 +96,19 @@ public class MyOrdersTest extends AppTestBase {
         return -1;
     }
 
+    /** five more cancelled orders make a second page (10 a page) */
+    private static void addCancelledOrders() {
+        for (int i = 0; i < 5; i++) {
+            State.Order o = new State.Order();
+            o.id = "90" + i;
+            o.user = "1";
+            o.type = "2";
+            o.state = "8";
+            o.time = StubServer.order("108").time - 1 - i;
+            StubServer.state().orders.add(o);
+        }
+    }
+
     /** the row of an order or task as the list shows it */
     private static View row(Activity a, String id) {
         int position = positionOf(a, id);
@@ -120,6 +133,17 @@ public class MyOrdersTest extends AppTestBase {
         lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 600, 0));
     }
 
+    /** a finger drags the list up */
+    private static void scrollUp(ListView lv) {
+        long t = SystemClock.uptimeMillis();
+        int y = lv.getHeight() - 5;
+        lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, y - 50, 0));
+        lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, 5, 0));
+        lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 10, 5, 0));
+        lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 510, MotionEvent.ACTION_UP, 10, 5, 0));
+    }
+
     private static void loadMore(ListView lv) {
         lv.findViewById(R.id.xlistview_footer_hint_textview).performClick();
     }
@@ -142,16 +166,7 @@ public class MyOrdersTest extends AppTestBase {
 
     @Test
     public void errandsTabListsOrdersByStateRefreshesAndLoadsMore() {
-        // five more cancelled orders make a second page (10 a page)
-        for (int i = 0; i < 5; i++) {
-            State.Order o = new State.Order();
-            o.id = "90" + i;
-            o.user = "1";
-            o.type = "2";
-            o.state = "8";
-            o.time = StubServer.order("108").time - 1 - i;
-            StubServer.state().orders.add(o);
-        }
+        addCancelledOrders();
         loginSeed();
         MyOrderActivity screen = start(MyOrderActivity.class);
         waitRows(screen, 10);
@@ -172,12 +187,37 @@ public class MyOrdersTest extends AppTestBase {
     }
 
     @Test
+    public void theErrandsListScrollsRightAfterATabSwitchOrRefresh() {
+        MyOrderActivity screen = myOrders();
+        ((TabLayout) screen.findViewById(R.id.tab_layout)).getTabAt(2).select();
+        scrollUp(list(screen));
+        waitRows(screen, 2);
+        pullToRefresh(list(screen));
+        scrollUp(list(screen));
+        waitRows(screen, 2);
+    }
+
+    @Test
     public void hallTabListsPublishedTasksByState() {
         MyOrderActivity screen = hall();
         assertEquals("帮忙在医院排队挂号", text(row(screen, "201"), R.id.tv_task_info));
         tab(screen, 6, 2);
         assertEquals("已取消", text(row(screen, "204"), R.id.tv_static));
         assertTrue(positionOf(screen, "208") >= 0);
+    }
+
+    @Test
+    public void aHallTabShowsOnlyItsOwnTasksWhenTheTabBeforeAnswersLate() {
+        MyOrderActivity screen = hall();
+        TabLayout tabs = (TabLayout) screen.findViewById(R.id.tab_layout);
+        tabs.getTabAt(2).select();
+        scrollUp(list(screen)); // the emptied list's footer shows, so 待接单 loads its next page as well
+        tabs.getTabAt(4).select();
+        waitRows(screen, 1);
+        final long answered = System.currentTimeMillis() + 1000;
+        waitUntil("the 待接单 tab's answer", () -> System.currentTimeMillis() > answered);
+        assertEquals(1, rows(screen).getCount());
+        assertEquals("206", ((AlreadyPublish) rows(screen).getItem(0)).getId());
     }
 
     // ---- row actions ----
@@ -323,6 +363,19 @@ public class MyOrdersTest extends AppTestBase {
         assertDials(runner, "13700000003");
     }
 
+    @Test
+    public void detailsOfAnOrderGoneSinceTheListLoadedShowTheServersMessage() {
+        MyOrderActivity screen = myOrders();
+        View row = row(screen, "107");
+        int position = positionOf(screen, "107");
+        StubServer.state().orders.remove(StubServer.order("107"));
+        list(screen).performItemClick(row, position + 1, position + 1);
+        UserOrderDetailsActivity details = start(UserOrderDetailsActivity.class, waitNext(screen));
+        waitToast("订单不存在");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(details.isFinishing());
+    }
+
     // ---- search ----
 
     @Test
@@ -348,6 +401,23 @@ public class MyOrdersTest extends AppTestBase {
         });
         search.findViewById(R.id.tv_search).performClick();
         waitRows(search, 1);
+    }
+
+    @Test
+    public void loadingMoreSearchResultsKeepsTheListWhereItWas() {
+        addCancelledOrders();
+        loginSeed();
+        MyOrderActivity screen = start(MyOrderActivity.class);
+        screen.findViewById(R.id.tv_right).performClick();
+        SearchOrderActivity search = start(SearchOrderActivity.class, waitNext(screen));
+        waitRows(search, 10);
+        scrollUp(list(search));
+        scrollUp(list(search));
+        int first = list(search).getFirstVisiblePosition();
+        assertTrue(first > 1);
+        loadMore(list(search));
+        waitRows(search, 13);
+        assertEquals(first, list(search).getFirstVisiblePosition());
     }
 
     @Test

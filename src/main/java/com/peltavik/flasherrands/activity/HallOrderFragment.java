@@ -53,6 +53,9 @@ public class HallOrderFragment extends BaseFragment {
                 int position = tab.getPosition();
                 page = 1;
                 orders.clear();
+                if (adapter != null) {//第一个标签在设置适配器之前就已选中
+                    adapter.notifyDataSetChanged();
+                }
                 state = position + "";
                 initList();
             }
@@ -73,6 +76,7 @@ public class HallOrderFragment extends BaseFragment {
             public void onRefresh() {
                 page = 1;
                 orders.clear();
+                adapter.notifyDataSetChanged();
                 initList();
                 onLoad();
             }
@@ -87,6 +91,7 @@ public class HallOrderFragment extends BaseFragment {
     }
 
     private void initList() {
+        final String listState = state;
         RequestParams params = new RequestParams(HttpConstant.ALREADY_PUBLISH);
         String token = CacheUtils.getString(getActivity(), "token", null);
         params.addBodyParameter("token", token);
@@ -96,6 +101,9 @@ public class HallOrderFragment extends BaseFragment {
                 new HttpListener<GsonObjModel<ArrayList<AlreadyPublish>>>() {
                     @Override
                     public void onCodeSuccess(GsonObjModel<ArrayList<AlreadyPublish>> response) {
+                        if (!listState.equals(state)) {
+                            return;// 已切换到别的标签，不加进当前列表
+                        }
                         if (response.getResultCode().size() > 0) {
                             orders.addAll(response.getResultCode());
                         }

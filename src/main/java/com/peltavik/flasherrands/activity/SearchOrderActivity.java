@@ -73,9 +73,11 @@ public class SearchOrderActivity extends BaseActivity {
                 if (tag.equals("errands"))//订单
                 {
                     orders.clear();
+                    adapter1.notifyDataSetChanged();
                     initErrands();
                 } else {
                     tasks.clear();
+                    adapter.notifyDataSetChanged();
                     initTask();
                 }
                 onLoad();
@@ -120,9 +122,13 @@ public class SearchOrderActivity extends BaseActivity {
         if (tag.equals("errands"))//订单
         {
             setTitle("跑腿订单搜索");
+            adapter1 = new UserOrderInfoAdapter(this, orders);
+            lv_listview.setAdapter(adapter1);
             initErrands();
         } else {
             setTitle("大厅订单搜索");
+            adapter = new AlreadyTaskAdapter(this, tasks);
+            lv_listview.setAdapter(adapter);
             initTask();
         }
     }
@@ -163,9 +169,11 @@ public class SearchOrderActivity extends BaseActivity {
                 if (tag.equals("errands"))//订单
                 {
                     orders.clear();
+                    adapter1.notifyDataSetChanged();
                     initErrands();
                 } else {
                     tasks.clear();
+                    adapter.notifyDataSetChanged();
                     initTask();
                 }
                 break;
@@ -178,9 +186,6 @@ public class SearchOrderActivity extends BaseActivity {
      * 跑腿订单搜索
      */
     private void initErrands() {
-        adapter1 = new UserOrderInfoAdapter(this, orders);
-        lv_listview.setAdapter(adapter1);
-
         RequestParams params = new RequestParams(HttpConstant.QUERY_ORDER);
         String token = CacheUtils.getString(this, "token", null);
         params.addBodyParameter("token", token);
@@ -204,9 +209,6 @@ public class SearchOrderActivity extends BaseActivity {
      * 大厅订单搜索
      */
     private void initTask() {
-        adapter = new AlreadyTaskAdapter(this, tasks);
-        lv_listview.setAdapter(adapter);
-
         RequestParams params = new RequestParams(HttpConstant.SEARCH_TASK);
         String token = CacheUtils.getString(this, "token", null);
         params.addBodyParameter("token", token);

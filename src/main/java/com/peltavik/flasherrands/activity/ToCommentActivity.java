@@ -91,7 +91,7 @@ public class ToCommentActivity extends BaseActivity {
                 if (isChecked) {
                     state = "2";
                 } else {
-                    state = "0";
+                    state = cb_hao.isChecked() ? "1" : null;
                 }
             }
         });
@@ -101,7 +101,7 @@ public class ToCommentActivity extends BaseActivity {
                 if (isChecked) {
                     state = "1";
                 } else {
-                    state = "0";
+                    state = cb_cha.isChecked() ? "2" : null;
                 }
             }
         });

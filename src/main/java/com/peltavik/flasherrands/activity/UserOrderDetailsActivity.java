@@ -143,7 +143,7 @@ public class UserOrderDetailsActivity extends BaseActivity {
             @Override
             public void onFinished() {
                 super.onFinished();
-                if (!orderInfo.getOrder_state().equals("1")) {
+                if (orderInfo.getOrder_state() != null && !orderInfo.getOrder_state().equals("1")) {//请求失败时没有订单
                     priceRatio();
                 }
             }

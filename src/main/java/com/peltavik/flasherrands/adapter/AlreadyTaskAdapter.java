@@ -329,6 +329,7 @@ public class AlreadyTaskAdapter extends BaseAdapter {
 
     //删除订单
     private void deleteTask(final int index, String id) {
+        final AlreadyPublish item = orders.get(index);
         RequestParams params = new RequestParams(HttpConstant.DELETE_TASK);
         String token = CacheUtils.getString(context, "token", null);
         params.addBodyParameter("token", token);
@@ -337,7 +338,7 @@ public class AlreadyTaskAdapter extends BaseAdapter {
         HttpFactory.getInstance().post((Activity) context, params, new HttpListener<GsonObjModel<String>>() {
             @Override
             public void onCodeSuccess(GsonObjModel<String> response) {
-                orders.remove(index);
+                orders.remove(item);
                 notifyDataSetChanged();
                 ToastUtil.show("删除成功");
             }
@@ -347,6 +348,7 @@ public class AlreadyTaskAdapter extends BaseAdapter {
 
     //取消订单
     private void cancleTask(final int index, String id) {
+        final AlreadyPublish item = orders.get(index);
         RequestParams params = new RequestParams(HttpConstant.CANCEL_TASK);
         String token = CacheUtils.getString(context, "token", null);
         params.addBodyParameter("token", token);
@@ -355,7 +357,7 @@ public class AlreadyTaskAdapter extends BaseAdapter {
         HttpFactory.getInstance().post((Activity) context, params, new HttpListener<GsonObjModel<ArrayList<String>>>() {
             @Override
             public void onCodeSuccess(GsonObjModel<ArrayList<String>> response) {
-                orders.remove(index);
+                orders.remove(item);
                 notifyDataSetChanged();
                 ToastUtil.show("取消成功");
             }

@@ -120,9 +120,9 @@ public class UserOrderInfoAdapter extends BaseAdapter{
 
                     Intent intent = new Intent(context,PayMoneyActivity.class);
                     String type = orders.get(tag).getOrder_state();
-                    if (type.equals("1")){
+                    if ("1".equals(type)){
                         intent.putExtra("from","mai");
-                    }else if (type.equals("2")){
+                    }else if ("2".equals(type)){
                         intent.putExtra("from","song");
                     }else {
                         intent.putExtra("from","qu");
@@ -315,6 +315,7 @@ public class UserOrderInfoAdapter extends BaseAdapter{
 
 
     private void deleteOrder(final int tag, String id) {
+        final OrderUserInfo item = orders.get(tag);
         RequestParams params = new RequestParams(HttpConstant.DELETE_ORDER);
         String token = CacheUtils.getString(context, "token", null);
         params.addBodyParameter("token",token);
@@ -323,13 +324,14 @@ public class UserOrderInfoAdapter extends BaseAdapter{
         HttpFactory.getInstance().post((Activity)context,params, new HttpListener<GsonObjModel<String>>() {
             @Override
             public void onCodeSuccess(GsonObjModel<String> response) {
-                orders.remove(tag);
+                orders.remove(item);
                 notifyDataSetChanged();
                 ToastUtil.show("成功");
             }
         });
     }
     private void cancelOrder(final int tag, String id) {
+        final OrderUserInfo item = orders.get(tag);
         RequestParams params = new RequestParams(HttpConstant.CANCEL_ORDER);
         String token = CacheUtils.getString(context, "token", null);
         params.addBodyParameter("token",token);
@@ -338,7 +340,6 @@ public class UserOrderInfoAdapter extends BaseAdapter{
         HttpFactory.getInstance().post((Activity)context,params, new HttpListener<GsonObjModel<String>>() {
             @Override
             public void onCodeSuccess(GsonObjModel<String> response) {
-                OrderUserInfo item = orders.get(tag);
                 item.setState("8");
                 notifyDataSetChanged();
                 ToastUtil.show("取消成功");

@@ -50,6 +50,9 @@ public class ErrandsOrderFragment extends BaseFragment{
                 int position = tab.getPosition();
                 page = 1;
                 orders.clear();
+                if (adapter != null) {//第一个标签在设置适配器之前就已选中
+                    adapter.notifyDataSetChanged();
+                }
                 state = position+"";
                 initList();
             }
@@ -69,6 +72,7 @@ public class ErrandsOrderFragment extends BaseFragment{
             public void onRefresh() {
                 page = 1;
                 orders.clear();
+                adapter.notifyDataSetChanged();
                 initList();
                 onLoad();
             }
@@ -109,6 +113,7 @@ public class ErrandsOrderFragment extends BaseFragment{
 
 
     private void initList() {
+        final String listState = state;
         RequestParams params = new RequestParams(HttpConstant.QUERY_ORDER);
         String token = CacheUtils.getString(getActivity(), "token", null);
         params.addBodyParameter("token", token);
@@ -117,6 +122,9 @@ public class ErrandsOrderFragment extends BaseFragment{
         HttpFactory.getInstance().post(getActivity(), params, new HttpListener<GsonObjModel<ArrayList<OrderUserInfo>>>() {
             @Override
             public void onCodeSuccess(GsonObjModel<ArrayList<OrderUserInfo>> response) {
+                if (!listState.equals(state)) {
+                    return;//已切换到别的标签，不加进当前列表
+                }
                 if (response.getResultCode().size()>0)
                 orders.addAll(response.getResultCode());
                 adapter.notifyDataSetChanged();
