@@ -51,6 +51,7 @@ public class UsetOrderInfoActivity extends BaseActivity {
             public void onRefresh() {
                 page = 1;
                 orders.clear();
+                adapter.notifyDataSetChanged();
                 initList();
                 onLoad();
             }
