@@ -40,7 +40,6 @@ import com.peltavik.flasherrands.http.HttpConstant;
 import com.peltavik.flasherrands.utils.CacheUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -74,8 +73,7 @@ public class HomeTest extends AppTestBase {
         loginSeed();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         intent.putExtra("onetag", "111");
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<MainActivity> controller = launch(MainActivity.class, intent);
         final MainActivity main = controller.get();
         waitUntil("nearby runners", () -> tab(main, HomeFragment.class) != null
                 && text(tab(main, HomeFragment.class), R.id.tv_address).startsWith("附近一共有"));

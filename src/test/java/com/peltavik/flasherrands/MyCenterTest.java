@@ -7,7 +7,6 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -344,12 +343,7 @@ public class MyCenterTest extends AppTestBase {
         waitToast("解绑成功");
         synchronized (StubServer.class) { // the server answers the reload only after the drag
             back(cards, details);
-            long t = SystemClock.uptimeMillis();
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
-            for (int y = 280; y >= 0; y -= 20) {
-                list.dispatchTouchEvent(MotionEvent.obtain(t, t + 300 - y, MotionEvent.ACTION_MOVE, 10, y, 0));
-            }
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 10, 0, 0));
+            scrollUp(list);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("支付宝账号", text(row(waitRows(cards, 11), 0), R.id.tv_bank_name));

@@ -133,17 +133,6 @@ public class MyOrdersTest extends AppTestBase {
         lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 600, 0));
     }
 
-    /** a finger drags the list up */
-    private static void scrollUp(ListView lv) {
-        long t = SystemClock.uptimeMillis();
-        int y = lv.getHeight() - 5;
-        lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
-        lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, y - 50, 0));
-        lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, 5, 0));
-        lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 10, 5, 0));
-        lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 510, MotionEvent.ACTION_UP, 10, 5, 0));
-    }
-
     private static void loadMore(ListView lv) {
         lv.findViewById(R.id.xlistview_footer_hint_textview).performClick();
     }

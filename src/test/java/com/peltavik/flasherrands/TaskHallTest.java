@@ -40,13 +40,11 @@ import com.peltavik.flasherrands.view.lunbo.AdvertisementComponent;
 import com.peltavik.flasherrands.view.lunbo.CategoryEntity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.InputStream;
@@ -80,8 +78,7 @@ public class TaskHallTest extends AppTestBase {
     /** The same, with its controller, so that a test can close the screen. */
     private static ActivityController<MainActivity> openHallToLeave() {
         loginSeed();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        ShadowLooper.idleMainLooper();
+        ActivityController<MainActivity> controller = launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         final MainActivity main = controller.get();
         main.findViewById(R.id.rb_task).performClick();
         waitUntil("hall tab", () -> main.findViewById(R.id.lv_listview) != null);
