@@ -132,7 +132,7 @@ public class AddBankNumberActivity extends BaseActivity {
             public void onCodeSuccess(GsonObjModel<String> response) {
                 toast("提交成功");
                 Intent intent = getIntent();
-                setResult(-1,intent);
+                setResult(RESULT_OK,intent);
                 finish();
             }
         });

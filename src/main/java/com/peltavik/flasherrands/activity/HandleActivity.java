@@ -539,7 +539,7 @@ public class HandleActivity extends BaseActivity implements BaiduMap.OnMapClickL
                     Intent Intent = new Intent(HandleActivity.this, PayMoneyActivity.class);
                     String s = "";
                     for (int i = 0; i < maxOrderBean.getIds().size(); i++) {
-                        String id = (String) maxOrderBean.getIds().get(i);
+                        String id = maxOrderBean.getIds().get(i);
                         if (i == maxOrderBean.getIds().size() - 1) {
                             s = s + id;
                         } else {
@@ -1003,7 +1003,7 @@ public class HandleActivity extends BaseActivity implements BaiduMap.OnMapClickL
         final String distan = String.valueOf(km);
         RequestParams params = new RequestParams(gujiUrl);
         params.addBodyParameter("token", token);
-        params.addBodyParameter("distance", distan + "");
+        params.addBodyParameter("distance", distan);
         params.addBodyParameter("labelandcar", lableAndCar);
         params.addBodyParameter("time", put_time);
         if (from.equals("song")) {

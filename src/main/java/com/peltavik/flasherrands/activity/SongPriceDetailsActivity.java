@@ -137,9 +137,9 @@ public class SongPriceDetailsActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        BackSate state = new Gson().fromJson(response.toString(), BackSate.class);
-                        if (state.getCode() == 10000) {
-                            sonOnePrice = new Gson().fromJson(response.toString(), SonOnePrice.class);
+                        BackSate state = new Gson().fromJson(response, BackSate.class);
+                        if (state.getCode() == HttpConstant.SUCCESS_NUMBER) {
+                            sonOnePrice = new Gson().fromJson(response, SonOnePrice.class);
                             data.setZong(sonOnePrice.getResultCode().getZong());
                             lists.addAll(sonOnePrice.getResultCode().getList());
                             notes.addAll(sonOnePrice.getResultCode().getCharge_state());

@@ -174,12 +174,12 @@ public class ReceiveTimeUtils {
                 } else{
                     // Drops the trailing unit character: "14时" becomes "14", and "30分" becomes
                     // "30".
-                    s1 = (String) s1.substring(0, s1.length() - 1);
+                    s1 = s1.substring(0, s1.length() - 1);
                 }
                 if (s2.equals("立即取货")) {
                     s2 =  "0";
                 } else {
-                    s2 =(String) s2.substring(0, s2.length() - 1);
+                    s2 = s2.substring(0, s2.length() - 1);
                 }
                 String aaa;
                 // All three at immediate collapse to a single "0" instead of "0,0,0".

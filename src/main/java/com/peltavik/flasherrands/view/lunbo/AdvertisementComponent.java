@@ -143,13 +143,12 @@ public class AdvertisementComponent extends RelativeLayout {
         // In the layout editor, construction stops here, so no pager, popup, handler or timer
         // exists.
         if (isInEditMode( )) {return;}
-        // attribute indices: 0 circle size, 1 circle margin, 2 can click, 3 interval
         TypedArray mTypedArray=context.obtainStyledAttributes(attrs,R.styleable.AdvertisementComponent);
         // getDimension returns pixels, and the cast truncates: 12.7 px becomes 12.
-        this.circleSize=(int) mTypedArray.getDimension(0, 20);
-        this.circleMargin=(int)mTypedArray.getDimension(1,15);
-        this.isCanClick = mTypedArray.getBoolean(2,true );
-        this.interval = mTypedArray.getInt( 3, 5000 );
+        this.circleSize=(int) mTypedArray.getDimension(R.styleable.AdvertisementComponent_adCircleSize, 20);
+        this.circleMargin=(int)mTypedArray.getDimension(R.styleable.AdvertisementComponent_adCircleSpace,15);
+        this.isCanClick = mTypedArray.getBoolean(R.styleable.AdvertisementComponent_adClickable,true );
+        this.interval = mTypedArray.getInt( R.styleable.AdvertisementComponent_adInterval, 5000 );
         mTypedArray.recycle();
         circleLayout = new LinearLayout( getContext( ) );
         circleLayout1 = new LinearLayout( getContext( ) );
