@@ -226,8 +226,8 @@ public class AddressInfoActivity extends BaseActivity {
                 address_str = tv_address_str.getText().toString().trim();//详细地址
 
                 if (!TextUtils.isEmpty(phone) || (from.equals("mai") && addr.equals("two"))) {
-                    Boolean aBoolean = StringUtils.CheckIsPhone(phone);
-                    if (aBoolean || (from.equals("mai") && addr.equals("two"))) {
+                    Boolean isPhone = StringUtils.CheckIsPhone(phone);
+                    if (isPhone || (from.equals("mai") && addr.equals("two"))) {
                         if (!TextUtils.isEmpty(address)) {
                             if (!TextUtils.isEmpty(address_str) || !TextUtils.isEmpty(file)) {
                                 Intent intents = getIntent();

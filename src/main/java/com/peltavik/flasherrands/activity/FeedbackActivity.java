@@ -23,7 +23,7 @@ public class FeedbackActivity extends BaseActivity {
 
     private EditText et_feedback;
     private TextView tv_submit;
-    private String sss;
+    private String feedback;
 
     @Override
     protected int getLayoutId() {
@@ -41,7 +41,7 @@ public class FeedbackActivity extends BaseActivity {
         tv_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sss = et_feedback.getText().toString().trim();
+                feedback = et_feedback.getText().toString().trim();
                 initParmeter();
             }
         });
@@ -49,7 +49,7 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     private void initParmeter() {
-        if (TextUtils.isEmpty(sss)) {
+        if (TextUtils.isEmpty(feedback)) {
             toast("请输入意见反馈");
         } else {
             submit();
@@ -60,7 +60,7 @@ public class FeedbackActivity extends BaseActivity {
         RequestParams params = new RequestParams(HttpConstant.FEED_BACK);
         String token = CacheUtils.getString(this, "token", null);
         params.addBodyParameter("token", token);
-        params.addBodyParameter("note", sss);
+        params.addBodyParameter("note", feedback);
         HttpFactory.getInstance().post(this, params, new HttpListener<GsonObjModel<String>>() {
             @Override
             public void onCodeSuccess(GsonObjModel<String> response) {

@@ -308,9 +308,9 @@ public class GoodsInfoActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 int currentItem = wv_money.getCurrentItem();
-                String sss = money.get(currentItem);
-                tv_googs_money.setText(sss);
-                moeny = sss.substring(0, sss.length() - 1);
+                String choice = money.get(currentItem);
+                tv_googs_money.setText(choice);
+                moeny = choice.substring(0, choice.length() - 1);
                 priceRatio(moeny);
                 PopupWindow window = (PopupWindow) v.getTag();
                 window.dismiss();//消失

@@ -536,7 +536,7 @@ public class HandleActivity extends BaseActivity implements BaiduMap.OnMapClickL
             public void onCodeSuccess(GsonObjModel<MaxOrderBean> response) {
                 if (!response.getResultCode().getSum().equals("0")) {
                     MaxOrderBean maxOrderBean = response.getResultCode();
-                    Intent Intent = new Intent(HandleActivity.this, PayMoneyActivity.class);
+                    Intent intent = new Intent(HandleActivity.this, PayMoneyActivity.class);
                     String s = "";
                     for (int i = 0; i < maxOrderBean.getIds().size(); i++) {
                         String id = maxOrderBean.getIds().get(i);
@@ -546,12 +546,12 @@ public class HandleActivity extends BaseActivity implements BaiduMap.OnMapClickL
                             s = s + id + ",";
                         }
                     }
-                    Intent.putExtra("id", s);
-                    Intent.putExtra("from", "max");
-                    Intent.putExtra("yue", maxOrderBean.getRemain_money());
-                    Intent.putExtra("cash", maxOrderBean.getCash_money());
-                    Intent.putExtra("moeny", maxOrderBean.getSum());
-                    startActivity(Intent);
+                    intent.putExtra("id", s);
+                    intent.putExtra("from", "max");
+                    intent.putExtra("yue", maxOrderBean.getRemain_money());
+                    intent.putExtra("cash", maxOrderBean.getCash_money());
+                    intent.putExtra("moeny", maxOrderBean.getSum());
+                    startActivity(intent);
                 } else {
                     toast("下单成功");
                     finish();
@@ -929,7 +929,7 @@ public class HandleActivity extends BaseActivity implements BaiduMap.OnMapClickL
                 overlay.setData(result.getRouteLines().get(0));
                 overlay.addToMap();
                 overlay.zoomToSpan();
-                test(result.getRouteLines().get(0));
+                drawRoute(result.getRouteLines().get(0));
             } else {
                 Log.d("route result", "结果数<0");
                 toast("暂未找到路线");
@@ -944,7 +944,7 @@ public class HandleActivity extends BaseActivity implements BaiduMap.OnMapClickL
      *
      * @param line
      */
-    private void test(DrivingRouteLine line) {
+    private void drawRoute(DrivingRouteLine line) {
         ArrayList<OverlayOptions> list = new ArrayList<>();
         PolylineOptions options = new PolylineOptions();
         List<LatLng> latLngList = new ArrayList<LatLng>();

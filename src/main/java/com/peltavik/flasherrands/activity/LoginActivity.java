@@ -143,8 +143,8 @@ public class LoginActivity extends BaseActivity {
         if (TextUtils.isEmpty(mobile)) {
             toast("请输入您的手机号");
         } else {
-            Boolean aBoolean = StringUtils.CheckIsPhone(mobile);
-            if (!aBoolean) {
+            Boolean isPhone = StringUtils.CheckIsPhone(mobile);
+            if (!isPhone) {
                 toast("请输入正确的手机号");
             } else {
                 if (TextUtils.isEmpty(passwd)) {

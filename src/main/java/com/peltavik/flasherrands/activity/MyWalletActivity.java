@@ -146,12 +146,12 @@ public class MyWalletActivity extends BaseActivity {
                 startActivity(recharge);
                 break;
             case R.id.tv_tag4:
-                Intent chongzhi = new Intent(this, WithdrawCashActivity.class);
-                startActivity(chongzhi);
+                Intent withdraw = new Intent(this, WithdrawCashActivity.class);
+                startActivity(withdraw);
                 break;
             case R.id.tv_tag5:
-                Intent szfs = new Intent(this, CardNumberActivity.class);
-                startActivity(szfs);
+                Intent cards = new Intent(this, CardNumberActivity.class);
+                startActivity(cards);
                 break;
         }
     }

@@ -294,8 +294,8 @@ public class PayOrderActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 int currentItem = wv_money.getCurrentItem();
-                String sss = money.get(currentItem);
-                tv_daofu.setText(sss);
+                String choice = money.get(currentItem);
+                tv_daofu.setText(choice);
                 is_tpf = currentItem + "";
                 PopupWindow popupWindow = (PopupWindow) v.getTag();
                 popupWindow.dismiss();

@@ -163,10 +163,10 @@ public class PublishTaskActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 int currentItem = wv_money.getCurrentItem();
-                String sss = money.get(currentItem);
-                tv_time.setText(sss);
+                String choice = money.get(currentItem);
+                tv_time.setText(choice);
                 // 去掉末尾的"小时"，只保留小时数
-                time = sss.substring(0, sss.length() - 2);
+                time = choice.substring(0, choice.length() - 2);
                 PopupWindow popWindow = (PopupWindow) v.getTag();
                 popWindow.dismiss();
             }

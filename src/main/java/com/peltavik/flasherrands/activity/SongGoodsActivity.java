@@ -359,14 +359,14 @@ public class SongGoodsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 int currentItem = wv_money.getCurrentItem();
-                String sss = money.get(currentItem);
+                String choice = money.get(currentItem);
 
                 if (tag.equals("money")) {
-                    tv_googs_money.setText(sss);
-                    googs_money = sss.substring(0, sss.length() - 1);
+                    tv_googs_money.setText(choice);
+                    googs_money = choice.substring(0, choice.length() - 1);
                     priceRatio(googs_money);
                 } else {
-                    tv_daofu.setText(sss);
+                    tv_daofu.setText(choice);
                     isDaofu = currentItem + "";
                 }
                 PopupWindow window = (PopupWindow) v.getTag();

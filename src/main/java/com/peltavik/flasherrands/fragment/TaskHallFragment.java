@@ -113,22 +113,22 @@ public class TaskHallFragment extends BaseFragment {
     }
 
     private void progressData() {
-        final ArrayList<CategoryEntity> shufsList = new ArrayList<CategoryEntity>();
+        final ArrayList<CategoryEntity> banners = new ArrayList<CategoryEntity>();
         for (int i = 0; i < taskBean.getFigure().size(); i++) {
             HallTaskBean.FigureBean item = taskBean.getFigure().get(i);
             CategoryEntity entity = new CategoryEntity();
             entity.setFile(item.getPicture());
             entity.setAlt(item.getTitle());
             entity.setValue(item.getP_url());
-            shufsList.add(entity);
+            banners.add(entity);
         }
-        ad_view.setImageUrls(shufsList);
+        ad_view.setImageUrls(banners);
         ad_view.setOnImageClickListener(new AdvertisementComponent.OnImageClickListener() {
             @Override
             public void OnImageClick(int position) {
-                if (shufsList.get(position).getValue() != null) {
+                if (banners.get(position).getValue() != null) {
                     Intent intent = new Intent(getActivity(), HallDetailActivity.class);
-                    intent.putExtra("p_url", shufsList.get(position).getValue());
+                    intent.putExtra("p_url", banners.get(position).getValue());
                     getActivity().startActivity(intent);
                 }
             }

@@ -29,7 +29,7 @@ public class HandlerTimeUtils {
      * gettime. The result is "0" for immediate pickup, otherwise "day,hour,minute" with day 1 for
      * today and 2 for tomorrow, e.g. "1,14,30".
      */
-    public static void showPopwindow(final HandleActivity addOrderActivity) {
+    public static void showPopwindow(final HandleActivity handleActivity) {
         final ArrayList<String> day = new ArrayList<>();
         final ArrayList<String> hous = new ArrayList<>();
         final ArrayList<String> min = new ArrayList<>();
@@ -52,7 +52,7 @@ public class HandlerTimeUtils {
         hous.add("立即取货");
         min.add("立即取货");
         //加载弹出窗体的布局
-        LayoutInflater inflater = (LayoutInflater) addOrderActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) handleActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View view = inflater.inflate(R.layout.popwindow_time, null);
         //申请PopupWindow
         final PopupWindow window = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
@@ -64,12 +64,12 @@ public class HandlerTimeUtils {
         //下面这行为popwindow的动画效果
         window.setAnimationStyle(R.style.mypopwindow_anim_style);
         //背景透明度
-        WindowManager.LayoutParams lp = addOrderActivity.getWindow().getAttributes();
+        WindowManager.LayoutParams lp = handleActivity.getWindow().getAttributes();
         // Dims the activity behind the popup; onDismiss restores 1.0.
         lp.alpha = 0.5f;  //0.0-1.0
-        addOrderActivity.getWindow().setAttributes(lp);
+        handleActivity.getWindow().setAttributes(lp);
         //first是锚点view，second是重力，最后两个是偏移量
-        window.showAtLocation(addOrderActivity.findViewById(R.id.ll_root), Gravity.BOTTOM, 0, 0);
+        window.showAtLocation(handleActivity.findViewById(R.id.ll_root), Gravity.BOTTOM, 0, 0);
         //绑定布局的id
         final TextView tv_quxiao = (TextView) view.findViewById(R.id.tv_quxiao);
         final TextView  tv_queding = (TextView) view.findViewById(R.id.tv_queding);
@@ -77,12 +77,12 @@ public class HandlerTimeUtils {
         final WheelView wv_hous = (WheelView) view.findViewById(R.id.wv_hous);
         final WheelView wv_min = (WheelView) view.findViewById(R.id.wv_min);
         //为滑轮加载adapter
-        viewAdapter = new DataAdapter(addOrderActivity, day);
+        viewAdapter = new DataAdapter(handleActivity, day);
         wv_day.setViewAdapter(viewAdapter);
 
-        viewAdapter1[0] = new DataAdapter(addOrderActivity, hous);
+        viewAdapter1[0] = new DataAdapter(handleActivity, hous);
         wv_hous.setViewAdapter(viewAdapter1[0]);
-        viewAdapter2[0] = new DataAdapter(addOrderActivity, min);
+        viewAdapter2[0] = new DataAdapter(handleActivity, min);
         wv_min.setViewAdapter(viewAdapter2[0]);
         wv_day.addScrollingListener(new OnWheelScrollListener() {
             @Override
@@ -100,7 +100,7 @@ public class HandlerTimeUtils {
                     for (int i = hour; i < 24; i++) {
                         hous.add(i + "时");
                     }
-                    viewAdapter1[0] = new DataAdapter(addOrderActivity, hous);
+                    viewAdapter1[0] = new DataAdapter(handleActivity, hous);
                     wv_hous.setViewAdapter(viewAdapter1[0]);
                     no();
                 } else if (currentItem == 2) {
@@ -110,18 +110,18 @@ public class HandlerTimeUtils {
                     for (int i = 0; i < hour+1; i++) {
                         hous.add(i + "时");
                     }
-                    viewAdapter1[0] = new DataAdapter(addOrderActivity, hous);
+                    viewAdapter1[0] = new DataAdapter(handleActivity, hous);
                     wv_hous.setViewAdapter(viewAdapter1[0]);
                     no();
                 } else if (currentItem == 0) {
                     // Back on immediate pickup, both wheels shrink to the single immediate entry.
                     hous.clear();
                     hous.add(0,"立即取货");
-                    viewAdapter1[0] = new DataAdapter(addOrderActivity, hous);
+                    viewAdapter1[0] = new DataAdapter(handleActivity, hous);
                     wv_hous.setViewAdapter(viewAdapter1[0]);
                     min.clear();
                     min.add(0,"立即取货");
-                    viewAdapter2[0] = new DataAdapter(addOrderActivity, min);
+                    viewAdapter2[0] = new DataAdapter(handleActivity, min);
                     wv_min.setViewAdapter(viewAdapter2[0]);
                 }
             }
@@ -133,7 +133,7 @@ public class HandlerTimeUtils {
                 min.add("15分");
                 min.add("30分");
                 min.add("45分");
-                viewAdapter2[0] = new DataAdapter(addOrderActivity, min);
+                viewAdapter2[0] = new DataAdapter(handleActivity, min);
                 wv_min.setViewAdapter(viewAdapter2[0]);
             }
         });
@@ -151,15 +151,15 @@ public class HandlerTimeUtils {
         tv_queding.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int dddd = wv_day.getCurrentItem();//获取到天的位置
-                int hhhh = wv_hous.getCurrentItem();
-                int mmmm = wv_min.getCurrentItem();
+                int dayIndex = wv_day.getCurrentItem();//获取到天的位置
+                int hourIndex = wv_hous.getCurrentItem();
+                int minuteIndex = wv_min.getCurrentItem();
 
                 // Each position is looked up in the list the wheel currently shows, so the lists
                 // must stay in step with the adapters.
-                String s = day.get(dddd);
-                String s1 = hous.get(hhhh);
-                String s2 = min.get(mmmm);
+                String s = day.get(dayIndex);
+                String s1 = hous.get(hourIndex);
+                String s2 = min.get(minuteIndex);
                 if (s.equals("立即取货")) {
                     s =  "0";
                 } else if (s.equals("今天")) {
@@ -182,17 +182,17 @@ public class HandlerTimeUtils {
                 } else {
                     s2 = s2.substring(0, s2.length() - 1);
                 }
-                String aaa;
+                String time;
                 // All three at immediate collapse to a single "0" instead of "0,0,0".
                 if (s2.equals("0")&&s1.equals("0")&&s.equals("0"))
                 {
-                    aaa ="0";
+                    time ="0";
                 }else
                 {
-                     aaa = s + "," + s1 + "," + s2;
+                     time = s + "," + s1 + "," + s2;
                 }
 
-                addOrderActivity.gettime(aaa);
+                handleActivity.gettime(time);
                 PopupWindow window = (PopupWindow) v.getTag();
                 window.dismiss();
             }
@@ -201,9 +201,9 @@ public class HandlerTimeUtils {
             @Override
             public void onDismiss() {
                 //PopupWindow消失后，恢复其为原来的颜色
-                WindowManager.LayoutParams lp = addOrderActivity.getWindow().getAttributes();
+                WindowManager.LayoutParams lp = handleActivity.getWindow().getAttributes();
                 lp.alpha = 1.0f;
-                addOrderActivity.getWindow().setAttributes(lp);
+                handleActivity.getWindow().setAttributes(lp);
                 // Empties the lists shared with the listeners once the popup is gone.
                 day.clear();
                 hous.clear();

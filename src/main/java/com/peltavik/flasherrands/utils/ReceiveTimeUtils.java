@@ -150,15 +150,15 @@ public class ReceiveTimeUtils {
         tv_queding.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int dddd = wv_day.getCurrentItem();//获取到天的位置
-                int hhhh = wv_hous.getCurrentItem();
-                int mmmm = wv_min.getCurrentItem();
+                int dayIndex = wv_day.getCurrentItem();//获取到天的位置
+                int hourIndex = wv_hous.getCurrentItem();
+                int minuteIndex = wv_min.getCurrentItem();
 
                 // Each position is looked up in the list the wheel currently shows, so the lists
                 // must stay in step with the adapters.
-                String s = day.get(dddd);
-                String s1 = hous.get(hhhh);
-                String s2 = min.get(mmmm);
+                String s = day.get(dayIndex);
+                String s1 = hous.get(hourIndex);
+                String s2 = min.get(minuteIndex);
                 if (s.equals("立即取货")) {
                     s =  "0";
                 } else if (s.equals("今天")) {
@@ -181,17 +181,17 @@ public class ReceiveTimeUtils {
                 } else {
                     s2 = s2.substring(0, s2.length() - 1);
                 }
-                String aaa;
+                String time;
                 // All three at immediate collapse to a single "0" instead of "0,0,0".
                 if (s2.equals("0")&&s1.equals("0")&&s.equals("0"))
                 {
-                    aaa ="0";
+                    time ="0";
                 }else
                 {
-                     aaa = s + "," + s1 + "," + s2;
+                     time = s + "," + s1 + "," + s2;
                 }
 
-                addOrderActivity.gettime(aaa);
+                addOrderActivity.gettime(time);
                 PopupWindow window = (PopupWindow) v.getTag();
                 window.dismiss();
             }

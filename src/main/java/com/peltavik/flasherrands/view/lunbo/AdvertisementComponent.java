@@ -43,7 +43,7 @@ import java.util.TimerTask;
 public class AdvertisementComponent extends RelativeLayout {
     public OnImageClickListener imageClickListener;
     public interface OnImageClickListener {
-        void OnImageClick(int pos2ition);
+        void OnImageClick(int position);
     }
 
     public void setOnImageClickListener(OnImageClickListener imageClickListener){
@@ -51,15 +51,15 @@ public class AdvertisementComponent extends RelativeLayout {
     }
 
     MyViewPagerAdapter myViewPagerAdapter = null;
-    MyViewPagerAdapter1 myViewPagerAdapter1 = null;
-    ViewPager viewPager1 = null;
+    PopupViewPagerAdapter popupViewPagerAdapter = null;
+    ViewPager popupViewPager = null;
     /**
      * One list shared by both adapters and both dot builders. It is refilled in place, never
      * replaced, so the adapters always read the current contents.
      */
     ArrayList<CategoryEntity> imageUrls = new ArrayList<>( );
     LinearLayout circleLayout = null;
-    LinearLayout circleLayout1 = null;
+    LinearLayout popupCircleLayout = null;
     /**
      * These defaults are overwritten by the styled-attribute defaults (20 and 15) whenever the
      * three-argument constructor runs past edit mode.
@@ -89,7 +89,7 @@ public class AdvertisementComponent extends RelativeLayout {
      * listeners start with no dots. The dots are built by reSet().
      */
     MyOnPageChangeListener myOnPageChangeListener = new MyOnPageChangeListener();
-    MyOnPageChangeListener1 myOnPageChangeListener1 = new MyOnPageChangeListener1();
+    PopupOnPageChangeListener popupOnPageChangeListener = new PopupOnPageChangeListener();
 
     public AdvertisementComponent(Context context) {
         this( context, null );
@@ -107,10 +107,10 @@ public class AdvertisementComponent extends RelativeLayout {
         this.imageUrls.clear();
         this.imageUrls.addAll( imageUrls );
         myViewPagerAdapter.notifyDataSetChanged();
-        myViewPagerAdapter1.notifyDataSetChanged();
+        popupViewPagerAdapter.notifyDataSetChanged();
         // Dot rows are rebuilt here because the listeners' constructors saw an empty list.
         myOnPageChangeListener.reSet();
-        myOnPageChangeListener1.reSet();
+        popupOnPageChangeListener.reSet();
         index = 0;
         // Moving the pagers goes through the handler so it happens on the thread that owns the
         // views.
@@ -128,9 +128,9 @@ public class AdvertisementComponent extends RelativeLayout {
         this.imageUrls.clear();
         this.imageUrls.addAll( imageUrls );
         myViewPagerAdapter.notifyDataSetChanged();
-        myViewPagerAdapter1.notifyDataSetChanged();
+        popupViewPagerAdapter.notifyDataSetChanged();
         myOnPageChangeListener.reSet();
-        myOnPageChangeListener1.reSet();
+        popupOnPageChangeListener.reSet();
         index = 0;
         Message message = new Message( );
         message.what = 2;
@@ -151,7 +151,7 @@ public class AdvertisementComponent extends RelativeLayout {
         this.interval = mTypedArray.getInt( R.styleable.AdvertisementComponent_adInterval, 5000 );
         mTypedArray.recycle();
         circleLayout = new LinearLayout( getContext( ) );
-        circleLayout1 = new LinearLayout( getContext( ) );
+        popupCircleLayout = new LinearLayout( getContext( ) );
         // RGB_565 uses 2 bytes per pixel instead of 4. Images are cached on disk but not in
         // memory, and are downsampled by powers of two.
         options = new  DisplayImageOptions.Builder()
@@ -169,8 +169,8 @@ public class AdvertisementComponent extends RelativeLayout {
         viewPager.setAdapter(myViewPagerAdapter);
         viewPager.setOnPageChangeListener( myOnPageChangeListener );
         viewPager.setCurrentItem(0);
-        // PopupWindows assigns viewPager1 and myViewPagerAdapter1, so it must be built before the
-        // handler or setImageUrls can run.
+        // PopupWindows assigns popupViewPager and popupViewPagerAdapter, so it must be built
+        // before the handler or setImageUrls can run.
         popupWindows = new PopupWindows( getContext( ), this );
         RelativeLayout.LayoutParams viewPagerLayoutParams = new LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT );
         // The pager is added before the dot row, so the dots are drawn on top of it, bottom-right
@@ -187,7 +187,7 @@ public class AdvertisementComponent extends RelativeLayout {
             @Override
             public void handleMessage(Message msg) {
                 viewPager.setCurrentItem( index );
-                viewPager1.setCurrentItem( index );
+                popupViewPager.setCurrentItem( index );
                 super.handleMessage( msg );
             }
         };
@@ -365,16 +365,16 @@ public class AdvertisementComponent extends RelativeLayout {
             }
             index = position;
             // Mirroring keeps the popup on the same page, and the popup's listener mirrors back.
-            viewPager1.setCurrentItem( position );
+            popupViewPager.setCurrentItem( position );
         }
     }
 
     /**
-     * Same as MyOnPageChangeListener, but for circleLayout1, the popup pager and the inline pager.
+     * Same as MyOnPageChangeListener, but for popupCircleLayout, the popup pager and the inline pager.
      */
-    private class MyOnPageChangeListener1 implements ViewPager.OnPageChangeListener {
+    private class PopupOnPageChangeListener implements ViewPager.OnPageChangeListener {
         ArrayList<ImageView> circles = new ArrayList<>( );
-        public MyOnPageChangeListener1() {
+        public PopupOnPageChangeListener() {
             circles.clear( );
             for (int i = 0; i < imageUrls.size(); i++) {
                 ImageView view = new ImageView(getContext( ));
@@ -390,14 +390,14 @@ public class AdvertisementComponent extends RelativeLayout {
                     view.setBackgroundResource(R.drawable.advertisement_component_circle1);
                 }
                 view.setLayoutParams(layoutParams);
-                circleLayout1.addView(view);
+                popupCircleLayout.addView(view);
                 circles.add( view );
             }
         }
 
         public void reSet(){
             circles.clear( );
-            circleLayout1.removeAllViews();
+            popupCircleLayout.removeAllViews();
             for (int i = 0; i < imageUrls.size(); i++) {
                 ImageView view = new ImageView(getContext( ));
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(circleSize, circleSize);
@@ -412,7 +412,7 @@ public class AdvertisementComponent extends RelativeLayout {
                     view.setBackgroundResource(R.drawable.advertisement_component_circle1);
                 }
                 view.setLayoutParams(layoutParams);
-                circleLayout1.addView(view);
+                popupCircleLayout.addView(view);
                 circles.add( view );
             }
         }
@@ -440,7 +440,7 @@ public class AdvertisementComponent extends RelativeLayout {
         }
     }
     /**
-     * Full-screen popup holding the second pager, with circleLayout1 added bottom-centre.
+     * Full-screen popup holding the second pager, with popupCircleLayout added bottom-centre.
      */
     private class PopupWindows extends PopupWindow {
         @SuppressWarnings("deprecation")
@@ -450,12 +450,12 @@ public class AdvertisementComponent extends RelativeLayout {
             RelativeLayout.LayoutParams circleLayoutParams = new LayoutParams( ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT );
             circleLayoutParams.addRule( ALIGN_PARENT_BOTTOM,1);
             circleLayoutParams.addRule(CENTER_HORIZONTAL,1 );
-            view.addView(circleLayout1,circleLayoutParams);
-            viewPager1 = (ViewPager) view.findViewById(R.id.viewpager);
-            myViewPagerAdapter1 = new MyViewPagerAdapter1( );
-            viewPager1.setAdapter(myViewPagerAdapter1);
-            viewPager1.setOnPageChangeListener( myOnPageChangeListener1 );
-            viewPager1.setCurrentItem(0);
+            view.addView(popupCircleLayout,circleLayoutParams);
+            popupViewPager = (ViewPager) view.findViewById(R.id.viewpager);
+            popupViewPagerAdapter = new PopupViewPagerAdapter( );
+            popupViewPager.setAdapter(popupViewPagerAdapter);
+            popupViewPager.setOnPageChangeListener( popupOnPageChangeListener );
+            popupViewPager.setCurrentItem(0);
             setWidth(LayoutParams.MATCH_PARENT);
             setHeight(LayoutParams.MATCH_PARENT);
             // A non-null background together with outside-touchable lets a touch outside the popup
@@ -478,7 +478,7 @@ public class AdvertisementComponent extends RelativeLayout {
     /**
      * Pages for the popup pager. They load the same images, and every tap closes the popup.
      */
-    private class MyViewPagerAdapter1 extends PagerAdapter {
+    private class PopupViewPagerAdapter extends PagerAdapter {
 
         private LayoutInflater inflater = LayoutInflater.from(getContext( ));
 
@@ -526,8 +526,8 @@ public class AdvertisementComponent extends RelativeLayout {
                         }
                     });
                     scaleUp.playTogether(
-                            ObjectAnimator.ofFloat(viewPager1, "scaleX", 0f),
-                            ObjectAnimator.ofFloat(viewPager1, "scaleY",0f));
+                            ObjectAnimator.ofFloat(popupViewPager, "scaleX", 0f),
+                            ObjectAnimator.ofFloat(popupViewPager, "scaleY",0f));
                     scaleUp.setDuration(200);
                     scaleUp.start();
                 }
