@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.peltavik.flasherrands.R;
 import com.peltavik.flasherrands.base.BaseActivity;
-import com.peltavik.flasherrands.bean.BanKCardBean;
+import com.peltavik.flasherrands.bean.BankCardBean;
 import com.peltavik.flasherrands.http.HttpConstant;
 import com.peltavik.flasherrands.http.GsonObjModel;
 import com.peltavik.flasherrands.http.HttpFactory;
@@ -27,7 +27,7 @@ public class CardDetailsActivity extends BaseActivity {
     private TextView tv_tel;
     private TextView tv_bank_type;
     private TextView tv_submit;
-    private BanKCardBean cardBean = new BanKCardBean();
+    private BankCardBean cardBean = new BankCardBean();
     private String id;
 
     @Override
@@ -63,9 +63,9 @@ public class CardDetailsActivity extends BaseActivity {
         params.addBodyParameter("token", token);
         params.addBodyParameter("id", id);
 
-        HttpFactory.getInstance().post(this, params, new HttpListener<GsonObjModel<BanKCardBean>>() {
+        HttpFactory.getInstance().post(this, params, new HttpListener<GsonObjModel<BankCardBean>>() {
             @Override
-            public void onCodeSuccess(GsonObjModel<BanKCardBean> response) {
+            public void onCodeSuccess(GsonObjModel<BankCardBean> response) {
                 cardBean = response.getResultCode();
                 progressData();
             }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.peltavik.flasherrands.R;
 import com.peltavik.flasherrands.adapter.BankCardAdapter;
 import com.peltavik.flasherrands.base.BaseActivity;
-import com.peltavik.flasherrands.bean.BanKCardBean;
+import com.peltavik.flasherrands.bean.BankCardBean;
 import com.peltavik.flasherrands.http.HttpConstant;
 import com.peltavik.flasherrands.http.GsonObjModel;
 import com.peltavik.flasherrands.http.HttpFactory;
@@ -28,7 +28,7 @@ public class CardNumberActivity extends BaseActivity {
 
     private ListView lv_listview;
     private TextView tv_add_card;
-    private ArrayList<BanKCardBean> banKCardBeen = new ArrayList<>();
+    private ArrayList<BankCardBean> banKCardBeen = new ArrayList<>();
     private String tag;
     private final int ADD = 10000;
     private final int DELETE = 20000;
@@ -81,9 +81,9 @@ public class CardNumberActivity extends BaseActivity {
         RequestParams params = new RequestParams(HttpConstant.MY_CARD);
         String token = CacheUtils.getString(this, "token", null);
         params.addBodyParameter("token", token);
-        HttpFactory.getInstance().post(this, params, new HttpListener<GsonObjModel<ArrayList<BanKCardBean>>>() {
+        HttpFactory.getInstance().post(this, params, new HttpListener<GsonObjModel<ArrayList<BankCardBean>>>() {
             @Override
-            public void onCodeSuccess(GsonObjModel<ArrayList<BanKCardBean>> response) {
+            public void onCodeSuccess(GsonObjModel<ArrayList<BankCardBean>> response) {
                 banKCardBeen.addAll(response.getResultCode());
                 adapter.notifyDataSetChanged();
             }

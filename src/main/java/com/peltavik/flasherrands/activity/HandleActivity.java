@@ -100,7 +100,7 @@ public class HandleActivity extends BaseActivity implements BaiduMap.OnMapClickL
     private View popup;
     //百度地图
     //----------百度地图定位----------------------------------------------
-    public BDLocationListener myListener = new HandleActivity.MyLocationListenner();
+    public BDLocationListener myListener = new HandleActivity.MyLocationListener();
     private String longtitude;
     private String latitude;
     private String user_address, store_address;
@@ -1083,7 +1083,7 @@ public class HandleActivity extends BaseActivity implements BaiduMap.OnMapClickL
     }
 
 
-    public class MyLocationListenner implements BDLocationListener {
+    public class MyLocationListener implements BDLocationListener {
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
             if (bdLocation == null || mp_mapview == null) {

@@ -14,7 +14,7 @@ import com.peltavik.flasherrands.R;
 import com.peltavik.flasherrands.adapter.ChaAdapter;
 import com.peltavik.flasherrands.adapter.CommentAdapter;
 import com.peltavik.flasherrands.base.BaseActivity;
-import com.peltavik.flasherrands.bean.PaonanInfoBena;
+import com.peltavik.flasherrands.bean.PaonanInfoBean;
 import com.peltavik.flasherrands.http.GsonObjModel;
 import com.peltavik.flasherrands.http.HttpConstant;
 import com.peltavik.flasherrands.http.HttpFactory;
@@ -44,13 +44,13 @@ public class PaonanInfoActivity extends BaseActivity {
     private TextView tv_line1;
     private TextView tv_line2;
     private ListView lv_listview;
-    private PaonanInfoBena paonanInfo = new PaonanInfoBena();
+    private PaonanInfoBean paonanInfo = new PaonanInfoBean();
     private String sid;
     private CommentAdapter adapter;
-    private ArrayList<PaonanInfoBena.HaoBean> comments = new ArrayList<>();
+    private ArrayList<PaonanInfoBean.HaoBean> comments = new ArrayList<>();
 
 
-    private ArrayList<PaonanInfoBena.ChaBean> chaBeen = new ArrayList<>();
+    private ArrayList<PaonanInfoBean.ChaBean> chaBeen = new ArrayList<>();
 
     @Override
     protected int getLayoutId() {
@@ -111,9 +111,9 @@ public class PaonanInfoActivity extends BaseActivity {
         String token = CacheUtils.getString(PaonanInfoActivity.this, "token", null);
         params.addBodyParameter("token",token);
         params.addBodyParameter("sid",sid);
-        HttpFactory.getInstance().post(this, params, new HttpListener<GsonObjModel<PaonanInfoBena>>() {
+        HttpFactory.getInstance().post(this, params, new HttpListener<GsonObjModel<PaonanInfoBean>>() {
             @Override
-            public void onCodeSuccess(GsonObjModel<PaonanInfoBena> response) {
+            public void onCodeSuccess(GsonObjModel<PaonanInfoBean> response) {
                 paonanInfo = response.getResultCode();
                 comments.clear();
                 comments.addAll(paonanInfo.getHao());

@@ -12,7 +12,7 @@ import com.peltavik.flasherrands.R;
 import com.peltavik.flasherrands.adapter.MoneyListAdapter;
 import com.peltavik.flasherrands.adapter.MoneyNoteAdapter;
 import com.peltavik.flasherrands.base.BaseActivity;
-import com.peltavik.flasherrands.bean.BackSate;
+import com.peltavik.flasherrands.bean.BackState;
 import com.peltavik.flasherrands.bean.SonOnePrice;
 import com.peltavik.flasherrands.bean.SongOnePrice;
 import com.peltavik.flasherrands.http.HttpConstant;
@@ -137,7 +137,7 @@ public class SongPriceDetailsActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        BackSate state = new Gson().fromJson(response, BackSate.class);
+                        BackState state = new Gson().fromJson(response, BackState.class);
                         if (state.getCode() == HttpConstant.SUCCESS_NUMBER) {
                             sonOnePrice = new Gson().fromJson(response, SonOnePrice.class);
                             data.setZong(sonOnePrice.getResultCode().getZong());

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.peltavik.flasherrands.R;
-import com.peltavik.flasherrands.bean.BanKCardBean;
+import com.peltavik.flasherrands.bean.BankCardBean;
 
 import java.util.ArrayList;
 
@@ -19,9 +19,9 @@ import java.util.ArrayList;
 public class BankCardAdapter extends BaseAdapter {
 
     private Context context;
-    private ArrayList<BanKCardBean> cards;
+    private ArrayList<BankCardBean> cards;
 
-    public BankCardAdapter(Context context, ArrayList<BanKCardBean> cards) {
+    public BankCardAdapter(Context context, ArrayList<BankCardBean> cards) {
         this.context = context;
         this.cards = cards;
     }
@@ -54,7 +54,7 @@ public class BankCardAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        BanKCardBean card = cards.get(position);
+        BankCardBean card = cards.get(position);
         if ("1".equals(card.getAct())) {//银行卡
             viewHolder.iv_image.setImageResource(R.mipmap.ic_card);
             viewHolder.tv_bank_name.setText(card.getBank());

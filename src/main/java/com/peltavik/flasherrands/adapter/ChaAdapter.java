@@ -2,7 +2,7 @@ package com.peltavik.flasherrands.adapter;
 
 import android.content.Context;
 
-import com.peltavik.flasherrands.bean.PaonanInfoBena;
+import com.peltavik.flasherrands.bean.PaonanInfoBean;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 public class ChaAdapter extends CommentAdapter {
 
-    public ChaAdapter(Context context, ArrayList<PaonanInfoBena.ChaBean> list) {
+    public ChaAdapter(Context context, ArrayList<PaonanInfoBean.ChaBean> list) {
         super(context, list);
     }
 }

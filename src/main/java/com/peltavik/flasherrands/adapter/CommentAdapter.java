@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.peltavik.flasherrands.R;
-import com.peltavik.flasherrands.bean.PaonanInfoBena;
+import com.peltavik.flasherrands.bean.PaonanInfoBean;
 import com.peltavik.flasherrands.http.HttpConstant;
 import com.peltavik.flasherrands.utils.ImgTools;
 import com.peltavik.flasherrands.utils.TimeUtil;
@@ -22,9 +22,9 @@ import java.util.ArrayList;
 public class CommentAdapter extends BaseAdapter {
 
     private Context context;
-    private ArrayList<? extends PaonanInfoBena.HaoBean> comments;
+    private ArrayList<? extends PaonanInfoBean.HaoBean> comments;
 
-    public CommentAdapter(Context context, ArrayList<? extends PaonanInfoBena.HaoBean> comments) {
+    public CommentAdapter(Context context, ArrayList<? extends PaonanInfoBean.HaoBean> comments) {
         this.context = context;
         this.comments = comments;
     }
@@ -58,7 +58,7 @@ public class CommentAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        PaonanInfoBena.HaoBean item = comments.get(position);
+        PaonanInfoBean.HaoBean item = comments.get(position);
         ImgTools.getInstance().getImgFromNetByUrl(HttpConstant.getImgUrl(item.getPhoto()), viewHolder.civ_avatar, R.mipmap.icon_empty);
         viewHolder.tv_nick_name.setText(item.getNickname());
         viewHolder.tv_time.setText(TimeUtil.stamp2Date(item.getTime(), "yyyy-MM-dd HH:mm"));

@@ -78,7 +78,7 @@ public class HomeFragment extends BaseFragment {
     private boolean isRequest = false;
     private boolean isFirstLoc = true; // 是否首次定位
     private LocationClient mLocClient = null;
-    public BDLocationListener myListener = new MyLocationListenner();
+    public BDLocationListener myListener = new MyLocationListener();
     private BitmapDescriptor geo;
     private PoiSearch mPoiSearch = PoiSearch.newInstance();
     private final int SCAN = 10000;
@@ -126,7 +126,7 @@ public class HomeFragment extends BaseFragment {
         tv_qu.setOnClickListener(this);
         tv_mai.setOnClickListener(this);
         mBaiduMap.setOnMapStatusChangeListener(new MyMapStatusChangeListener());
-        mPoiSearch.setOnGetPoiSearchResultListener(new onGetPoiSearchResultListener());
+        mPoiSearch.setOnGetPoiSearchResultListener(new MyPoiSearchResultListener());
     }
 
     @Override
@@ -429,7 +429,7 @@ public class HomeFragment extends BaseFragment {
     /**
      * 接收搜索结果
      */
-    public class onGetPoiSearchResultListener implements OnGetPoiSearchResultListener {
+    public class MyPoiSearchResultListener implements OnGetPoiSearchResultListener {
         @Override
         public void onGetPoiResult(PoiResult result) {
             if (result == null
@@ -491,7 +491,7 @@ public class HomeFragment extends BaseFragment {
         }
     }
 
-    public class MyLocationListenner implements BDLocationListener {
+    public class MyLocationListener implements BDLocationListener {
         private LatLng ll;
 
         @Override

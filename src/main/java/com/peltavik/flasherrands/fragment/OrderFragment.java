@@ -53,7 +53,7 @@ import com.baidu.mapapi.search.route.TransitRouteResult;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
 import com.peltavik.flasherrands.R;
 import com.peltavik.flasherrands.activity.UsetOrderInfoActivity;
-import com.peltavik.flasherrands.adapter.UsetOrderApapter;
+import com.peltavik.flasherrands.adapter.UserOrderAdapter;
 import com.peltavik.flasherrands.base.BaseFragment;
 import com.peltavik.flasherrands.bean.RunManBean;
 import com.peltavik.flasherrands.bean.UserOrderBean;
@@ -86,7 +86,7 @@ public class OrderFragment extends BaseFragment {
     private String orderId;
     private ArrayList<UserOrderBean> userOrder=new ArrayList<>();
     private ListView lv_listview;
-    private UsetOrderApapter adapter;
+    private UserOrderAdapter adapter;
     private RefreshTimerUtil mTime;
     private LinearLayout ll_bottom_main;
     boolean isOpen;
@@ -102,7 +102,7 @@ public class OrderFragment extends BaseFragment {
     private Handler handler;
     private LocationClient mLocClient=null;
     private int distance;
-    public BDLocationListener myListener = new MyLocationListenner();
+    public BDLocationListener myListener = new MyLocationListener();
     private boolean isLoad=false;
     @Override
     public int getLayoutId() {
@@ -202,7 +202,7 @@ public class OrderFragment extends BaseFragment {
                 window.dismiss();
             }
         });
-        mSearch.setOnGetRoutePlanResultListener(new onGetRoutePlanResultListener());
+        mSearch.setOnGetRoutePlanResultListener(new MyRoutePlanResultListener());
     }
 
     private void trackOrder() {
@@ -258,7 +258,7 @@ public class OrderFragment extends BaseFragment {
     public void initData() {
         initOrderData();
         toTiming();
-        adapter = new UsetOrderApapter(getActivity(),userOrder);
+        adapter = new UserOrderAdapter(getActivity(),userOrder);
         lv_listview.setAdapter(adapter);
         Drawable drawable = getResources().getDrawable(R.mipmap.ic_shandian2);
         drawable.setBounds(0, 0, 40,40);
@@ -400,7 +400,7 @@ public class OrderFragment extends BaseFragment {
         }
     }
 
-    public class onGetRoutePlanResultListener implements OnGetRoutePlanResultListener{
+    public class MyRoutePlanResultListener implements OnGetRoutePlanResultListener{
         @Override
         public void onGetWalkingRouteResult(WalkingRouteResult walkingRouteResult) {
 
@@ -468,7 +468,7 @@ public class OrderFragment extends BaseFragment {
         }
     }
 
-    public class MyLocationListenner implements BDLocationListener {
+    public class MyLocationListener implements BDLocationListener {
 
         @Override
         public void onReceiveLocation(BDLocation location) {
@@ -476,7 +476,7 @@ public class OrderFragment extends BaseFragment {
             if (location == null || mp_mapview == null || mBaiduMap==null) {
                 return;
             }
-            Log.e("ditu", "MyLocationListenner");
+            Log.e("ditu", "MyLocationListener");
             MyLocationData locData = new MyLocationData.Builder()
                     .accuracy(location.getRadius())
                     .latitude(location.getLatitude())

@@ -3,7 +3,7 @@ package com.peltavik.flasherrands.bean;
 /**
  * 接口返回的状态
  */
-public class BackSate {
+public class BackState {
 
     private int code;
     private String message;

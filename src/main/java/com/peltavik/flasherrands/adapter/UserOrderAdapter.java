@@ -17,12 +17,12 @@ import com.peltavik.flasherrands.view.CircleImageView;
 
 import java.util.ArrayList;
 
-public class UsetOrderApapter extends BaseAdapter {
+public class UserOrderAdapter extends BaseAdapter {
     private Context context;
     private ArrayList<UserOrderBean> userOrder;//数据源
 
 
-    public UsetOrderApapter(Context context, ArrayList<UserOrderBean> userOrder) {
+    public UserOrderAdapter(Context context, ArrayList<UserOrderBean> userOrder) {
         this.context = context;
         this.userOrder = userOrder;
     }

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * 跑男详情和好评差评
  */
-public class PaonanInfoBena {
+public class PaonanInfoBean {
 
     private String id;
     private String photo;

@@ -3,7 +3,7 @@ package com.peltavik.flasherrands.bean;
 /**
  * 银行卡/支付宝账号, act:1银行卡
  */
-public class BanKCardBean {
+public class BankCardBean {
 
     private String id;
     private String act;
