@@ -33,7 +33,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Base of the job tests: the stub server in process, reset to its seed before each test, and small waits for the
+ * Base of the tests: the stub server in process, reset to its seed before each test, and small waits for the
  * app's background requests (their answers arrive on the paused main looper).
  */
 @RunWith(RobolectricTestRunner.class)

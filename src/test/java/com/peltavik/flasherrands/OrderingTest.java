@@ -133,7 +133,7 @@ public class OrderingTest extends AppTestBase {
         return String.format(java.util.Locale.ROOT, "%.2f", v);
     }
 
-    // ---- the jobs ----
+    // ---- ordering ----
 
     @Test
     public void buyForMeThenPayByBalance() throws Exception {
