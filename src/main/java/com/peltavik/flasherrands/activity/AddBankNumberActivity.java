@@ -181,7 +181,7 @@ public class AddBankNumberActivity extends BaseActivity {
                 act = (currentItem + 1) + "";
                 if (act.equals("1")) {
                     tv_type.setText("中国大陆银行卡号");
-                    et_bank_number.setInputType(2);
+                    et_bank_number.setInputType(InputType.TYPE_CLASS_NUMBER);
                 } else if (act.equals("2")) {
                     tv_type.setText("支付宝");
                     et_bank_number.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
