@@ -294,7 +294,7 @@ public class OrderingTest extends AppTestBase {
         AddOrderActivity add = open(handle, R.id.add_order, AddOrderActivity.class);
 
         SongGoodsActivity goods = dropOff(add, 0, 0);
-        String[] legs = {goods.getIntent().getStringExtra("juli"), null};
+        double firstLeg = Double.parseDouble(goods.getIntent().getStringExtra("juli"));
         goods.findViewById(R.id.cb_isbaojia).performClick();
         goods.findViewById(R.id.tv_googs_money).performClick();
         spin(popup().findViewById(R.id.wv_money), 1);
@@ -313,7 +313,7 @@ public class OrderingTest extends AppTestBase {
 
         add.findViewById(R.id.tv_add).performClick();
         goods = dropOff(add, 1, 2);
-        legs[1] = goods.getIntent().getStringExtra("juli");
+        double secondLeg = Double.parseDouble(goods.getIntent().getStringExtra("juli"));
         MyRedpgActivity redpg = open(goods, R.id.ll_redpg, MyRedpgActivity.class);
         pick(redpg, R.id.lv_listview, 1);
         back(goods, redpg);
@@ -324,7 +324,7 @@ public class OrderingTest extends AppTestBase {
         back(handle, add);
         assertEquals("一共2个订单", text(handle, R.id.tv_address2));
         waitTextHolding(handle, R.id.tv_describe, "最远");
-        double farthest = Math.max(Double.parseDouble(legs[0]), Double.parseDouble(legs[1]));
+        double farthest = Math.max(firstLeg, secondLeg);
         assertEquals(Math.round(farthest * 10) / 10.0, Double.parseDouble(text(handle, R.id.tv_describe).replaceAll("最远(.*)公里.*", "$1")), 0.0001);
 
         int before = StubServer.state().orders.size();
@@ -334,7 +334,7 @@ public class OrderingTest extends AppTestBase {
         assertEquals(Arrays.asList(200.0, 3.0, 20.0, 0.0), Arrays.asList(orders.get(0).goods_money, orders.get(0).add_price, orders.get(0).collection, orders.get(0).red));
         // each drop-off is charged what its row showed, on its own leg
         assertEquals(total, "合计:" + money(orders.get(0).moneycount) + "元");
-        assertEquals(Arrays.asList(Double.parseDouble(legs[0]), Double.parseDouble(legs[1])), Arrays.asList(orders.get(0).distance, orders.get(1).distance));
+        assertEquals(Arrays.asList(firstLeg, secondLeg), Arrays.asList(orders.get(0).distance, orders.get(1).distance));
         assertEquals("401", orders.get(1).redbag_id);
         double sum = orders.get(0).moneycount + orders.get(1).moneycount;
         waitTextHolding(pay, R.id.tv_money, money(sum));
